@@ -1,0 +1,26 @@
+package com.bean;
+
+public class FavoriteBean {
+	private String nickname;
+	private String teacher_phone;
+	private String count;
+	public String getNickname() {
+		return nickname;
+	}
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+	public String getTeacher_phone() {
+		return teacher_phone;
+	}
+	public void setTeacher_phone(String teacher_phone) {
+		this.teacher_phone = teacher_phone;
+	}
+	public String getCount() {
+		return count;
+	}
+	public void setCount(String count) {
+		this.count = count;
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.elreren.implemet;
+
+public interface CallInImpl {
+	public void TimeOut(int time);
+	
+}

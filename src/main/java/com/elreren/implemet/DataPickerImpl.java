@@ -1,0 +1,5 @@
+package com.elreren.implemet;
+
+public interface DataPickerImpl {
+public void sentData(String date);
+}

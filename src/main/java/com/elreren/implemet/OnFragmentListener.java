@@ -1,0 +1,5 @@
+package com.elreren.implemet;
+
+public interface OnFragmentListener {
+	public void onFragmentAction(int index);
+}

@@ -1,0 +1,80 @@
+package com.elreren.payment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elreren.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MoneyDoneActivity extends Activity implements View.OnClickListener {
+	public Button back_b;
+	public Button done_b;
+	public TextView paypol_tv;
+	public TextView date_tv;
+	public TextView money_tv;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_money_done);
+		initView();
+	}
+	
+	public void initView(){
+		paypol_tv = (TextView) findViewById(R.id.paypol_tv);
+		money_tv = (TextView) findViewById(R.id.money_tv);
+		// Both extras are set by OutDotActivity after a successful withdrawal.
+		paypol_tv.setText(getIntent().getStringExtra("paypal_account"));
+		money_tv.setText(getIntent().getStringExtra("money"));
+		back_b = (Button) findViewById(R.id.back_b);
+		back_b.setOnClickListener(this);
+		done_b = (Button) findViewById(R.id.done_b);
+		done_b.setOnClickListener(this);
+		date_tv = (TextView) findViewById(R.id.date_tv);
+		String date =getStringDateShort();
+		String time =getTimeShort();
+		// Splitting "yyyy-MM-dd" on "-" gives year, month and day at indexes 0, 1 and 2.
+		String[] DD=date.split("-");
+		// Only the day is adjusted, by adding one. Integer.valueOf drops the leading zero, so day
+		// "05" is shown as "6".
+		int d=Integer.valueOf(DD[2]);
+		d=d+1;
+		// The date and time come from two separate Date objects, and two tabs separate them.
+		date_tv.setText(getString(R.string.E)+DD[0]+"-"+DD[1]+"-"+d+"\t\t"+time+getString(R.string.A));
+	}
+	/**
+	 * 获取日期年月日
+	 * 
+	 * @return String 　yyyy-MM-dd
+	 */
+	public static String getStringDateShort() {
+		Date currentTime = new Date();
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		String dateString = formatter.format(currentTime);
+		return dateString;
+	}
+	public static String getTimeShort() {
+		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+		Date currentTime = new Date();
+		String dateString = formatter.format(currentTime);
+		return dateString;
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_b:
+			finish();
+			break;
+		// Done and back both just close the screen.
+		case R.id.done_b:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}
