@@ -291,7 +291,7 @@ public class PersonFrament extends Fragment implements OnClickListener {
 			menuWindow = new SelectPicPopupWindow(getActivity(), itemsOnClick);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					getActivity().findViewById(R.id.uploading),
+					(View) getActivity().findViewById(R.id.uploading),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 

@@ -86,7 +86,7 @@ public class PerDataActivity extends Activity implements View.OnClickListener {
 				} else if (position == 0) {
 					menuWindow = new SelectPicPopupWindow(PerDataActivity.this,
 							itemsOnClick, "");
-					menuWindow.showAtLocation(findViewById(R.id.per_data_lv),
+					menuWindow.showAtLocation((View) findViewById(R.id.per_data_lv),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}

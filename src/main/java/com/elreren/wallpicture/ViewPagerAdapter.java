@@ -174,7 +174,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			try {
 				// Runs on success and on failure. Errors from release are ignored.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		if (kind == MediaStore.Images.Thumbnails.MICRO_KIND && bitmap != null) {
