@@ -8,11 +8,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.speedtong.sdk.ECDevice;
 import com.welvofen.ConstantHttp;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,7 +45,23 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServer() {
+		ECDevice.unInitial();
 		server.stop();
+	}
+
+	/** Logs in on the backend and stores what LoginActivity stores: the login JSON, role, balance. */
+	protected void signIn(String phone, String password) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/User/Login").openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("phone=" + URLEncoder.encode(phone, "UTF-8") + "&password="
+					+ URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		JSONObject user = new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getJSONObject("data");
+		setPref("login", user.toString());
+		setPref("role", user.getString("role"));
+		setPref("balance", user.getString("balance"));
 	}
 
 	protected static SharedPreferences prefs() {
