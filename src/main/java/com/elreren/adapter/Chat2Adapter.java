@@ -70,11 +70,11 @@ public class Chat2Adapter extends BaseAdapter {
 				holder.money_iv.setVisibility(View.VISIBLE);
 				// Prices 0 and 1 both map to the gold coin and 2 to silver; other values keep the
 				// recycled view's icon.
-				if (list_data.get(position).getCourse_price().equals(0)) {
+				if (list_data.get(position).getCourse_price().equals("0")) {
 					holder.money_iv.setBackgroundResource(R.drawable.cion_gold_on);
-				} else if (list_data.get(position).getCourse_price().equals(1)) {
+				} else if (list_data.get(position).getCourse_price().equals("1")) {
 					holder.money_iv.setBackgroundResource(R.drawable.cion_gold_on);
-				} else if (list_data.get(position).getCourse_price().equals(2)) {
+				} else if (list_data.get(position).getCourse_price().equals("2")) {
 					holder.money_iv.setBackgroundResource(R.drawable.cion_silver_on);
 				}
 				holder.MyRatingBar.setRating(Float.valueOf(list_data.get(position).getGeneral_score()));
