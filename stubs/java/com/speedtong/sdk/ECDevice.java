@@ -3,8 +3,9 @@
 // with a VoIP account and password and may call another account logged in in the same process.
 // No sound or video is carried. The app uses the process's own device (initial() / unInitial());
 // a test plays another phone with new ECDevice(). Credentials are not checked against any account
-// list (the switchboard holds none): a login needs a non-empty account and password. Switchboard
-// state is static, so it lives as long as the class. Listeners are called on the main looper.
+// list (the switchboard holds none): a login needs a non-empty account and password, and the
+// service to be reachable (setReachable; a test plays an outage with it). Switchboard state is
+// static, so it lives as long as the class. Listeners are called on the main looper.
 package com.speedtong.sdk;
 
 import android.os.Handler;
@@ -19,7 +20,7 @@ public class ECDevice {
 
 	/** onDisconnect reason: the same account logged in on another device. */
 	public static final int KICKED_OFF = 1;
-	/** onDisconnect reason: the login was refused (empty account or password). */
+	/** onDisconnect reason: the login was refused (empty account or password, or no service). */
 	public static final int LOGIN_FAILED = 2;
 
 	public interface OnLoginListener {
@@ -63,6 +64,7 @@ public class ECDevice {
 	private static int lastCallId;
 	// the app's own device
 	private static ECDevice device;
+	private static boolean reachable = true;
 
 	private String account;
 	private OnLoginListener loginListener;
@@ -84,6 +86,11 @@ public class ECDevice {
 		}
 	}
 
+	/** false: the service cannot be reached, every login fails until it is set back to true. */
+	public static synchronized void setReachable(boolean on) {
+		reachable = on;
+	}
+
 	/**
 	 * Logs this device in. Another device logged in as the same account is logged out and told
 	 * onDisconnect(KICKED_OFF). The result comes through listener.
@@ -91,7 +98,7 @@ public class ECDevice {
 	public void login(String account, String password, final OnLoginListener listener) {
 		synchronized (ECDevice.class) {
 			loginListener = listener;
-			if (account == null || account.length() == 0 || password == null
+			if (!reachable || account == null || account.length() == 0 || password == null
 					|| password.length() == 0) {
 				logout();
 				post(new Runnable() {
