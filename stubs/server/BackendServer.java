@@ -16,7 +16,7 @@
  *   s.lastSmsCode(phone); s.balance(phone); s.user(phone) (record U); s.lastRequest(path)
  *
  * Demo accounts (--demo), password 123456, country 86: teacher 13800000001 (gold price),
- * student 13800000002 (120 KC).
+ * student 13800000002 (0 KC: top-ups are billing, which is not rebuilt; only a test's topUp adds KC).
  */
 package standin;
 
@@ -174,10 +174,9 @@ public class BackendServer {
 				s.createUser("13800000001", "123456", "DemoTeacher", "1", "2", "86", "1990-05-20");
 				s.users.get("13800000001").coursePrice = "1";
 				s.createUser("13800000002", "123456", "DemoStudent", "2", "1", "86", "2000-03-15");
-				s.topUp("13800000002", 120);
 			}
 			System.out.println("Demo teacher: phone 13800000001, password 123456, country 86 (gold price)");
-			System.out.println("Demo student: phone 13800000002, password 123456, country 86 (balance 120 KC)");
+			System.out.println("Demo student: phone 13800000002, password 123456, country 86 (balance 0 KC)");
 		}
 	}
 
