@@ -1,0 +1,72 @@
+package com.elreren.setting;
+
+import static com.elreren.setting.SettingActivityTest.click;
+import static com.elreren.setting.SettingActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.elreren.AppTestCase;
+import com.elreren.R;
+import com.elreren.login.UTreatyActivity;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J27: the about page, its links and the update check. */
+public class AboutActivityTest extends AppTestCase {
+
+	private static Set<Thread> httpWorkers() {
+		Set<Thread> workers = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("FinalHttp")) {
+				workers.add(t);
+			}
+		}
+		return workers;
+	}
+
+	private static void opensTreatyPage(AboutActivity about, int button) {
+		click(about, button);
+		Intent page = nextStarted(about);
+		assertEquals(UTreatyActivity.class.getName(), page.getComponent().getClassName());
+		assertFalse(page.getStringExtra("url").isEmpty());
+	}
+
+	@Test
+	public void upToDateThenANewerUnsignedApkIsNeverOffered() throws Exception {
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("Version update:1.0", ((Button) about.findViewById(R.id.versions_b)).getText().toString());
+		opensTreatyPage(about, R.id.function_intro_b);
+		opensTreatyPage(about, R.id.treaty_b);
+		click(about, R.id.versions_b);
+		waitFor(() -> "You are using the latest version 1.0".equals(toast()));
+
+		// aapt's unsigned package of this app: the right package name, no signature
+		server.setLatestVersion("1.1", new File("target/resources.ap_").getAbsolutePath());
+		click(about, R.id.versions_b);
+		Dialog[] update = new Dialog[1];
+		waitFor(() -> (update[0] = ShadowDialog.getLatestDialog()).isShowing()
+				&& update[0].findViewById(R.id.positive_b) != null && update[0].findViewById(R.id.loding_long) == null);
+		Set<Thread> before = httpWorkers();
+		update[0].findViewById(R.id.positive_b).performClick();
+		Set<Thread> download = httpWorkers();
+		download.removeAll(before);
+		waitFor(() -> download.stream().noneMatch(Thread::isAlive));
+		ShadowLooper.idleMainLooper();
+		// the host has no /mnt/sdcard: the APK is never written, so nothing is offered to install
+		assertNull(shadowOf(about).getNextStartedActivity());
+		assertFalse(new File("/mnt/sdcard/ElreRen.apk").exists());
+	}
+}
