@@ -147,20 +147,18 @@ public class FinalHttp {
 		});
 	}
 
-	/** Runs onStart on the main thread, then the request on a new worker thread. */
+	/**
+	 * Posts onStart to the main thread, then runs the request on a new worker thread. Like afinal's
+	 * task, onStart comes after the caller's current main-thread work, never inside post().
+	 */
 	private static void startOnMain(Handler main, final AjaxCallBack<?> callBack, final Runnable request) {
-		Runnable start = new Runnable() {
+		main.post(new Runnable() {
 			@Override
 			public void run() {
 				callBack.onStart();
 				new Thread(request, "FinalHttp").start();
 			}
-		};
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			start.run();
-		} else {
-			main.post(start);
-		}
+		});
 	}
 
 	private static void failOnMain(Handler main, final AjaxCallBack<?> callBack, final Throwable t,
