@@ -139,7 +139,7 @@ public class JSONAnalysis {
 	 */
 	public static String PersonDataToJson(LoginBean bean) {
 		// Returns null if bean is null, since the NullPointerException falls into the generic
-		// catch. u_id, course_time, course_price and balance are not written. put with a null
+		// catch. u_id and balance are not written. put with a null
 		// value removes the key, so a null getter leaves that field out instead of writing JSON
 		// null.
 		String s = null;
@@ -160,6 +160,8 @@ public class JSONAnalysis {
 			oj.put("voip_account", bean.getVoip_account());
 			oj.put("voip_password", bean.getVoip_password());
 			oj.put("allow_change", bean.getAllow_change());
+			oj.put("course_time", bean.getCourse_time());
+			oj.put("course_price", bean.getCourse_price());
 
 			s = oj.toString();
 		} catch (JSONException e) {
