@@ -1,0 +1,110 @@
+package com.elreren.mediarecorder;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.elreren.AppTestCase;
+import com.elreren.R;
+import com.elreren.main.HomeActivity;
+import com.elreren.wallpicture.MusicActivity;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.util.DataSource;
+
+/** J15 a voice clip recorded from the wall's upload menu goes to the wall; J16 its page plays it. */
+public class MediaRecorderCActivityTest extends AppTestCase {
+
+	/** The wall page showing the play mark (audio or video), null if none is built. */
+	public static View markedPage(ViewPager wall) {
+		for (int i = 0; i < wall.getChildCount(); i++) {
+			if (wall.getChildAt(i).findViewById(R.id.image_vedio).getVisibility() == View.VISIBLE) {
+				return wall.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@After
+	public void fakeViewAnimations() {
+		ShadowView.setUseRealViewAnimations(false);
+	}
+
+	@Test
+	public void aRecordingIsUploadedAndItsWallPageOpensThePlayer() throws Exception {
+		server.createUser("13900000002", "pw", "Sam", "2", "1", "86", "2000-01-01");
+		signIn("13900000002", "pw");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<HomeActivity> homeRun = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = homeRun.get();
+		home.findViewById(R.id.radio4).performClick();
+		ViewPager wall = (ViewPager) home.f4.findViewById(R.id.pager);
+		waitFor(() -> wall.getAdapter() != null);
+		home.findViewById(R.id.uploading).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_music_photo).performClick();
+		Intent recorderIntent = nextStarted(home);
+		assertEquals("1", recorderIntent.getStringExtra("code"));
+
+		// as on a device, the two-minute time line runs only while it shows
+		ShadowView.setUseRealViewAnimations(true);
+		MediaRecorderCActivity recorder = Robolectric.buildActivity(MediaRecorderCActivity.class, recorderIntent)
+				.setup().get();
+		assertEquals(View.GONE, recorder.findViewById(R.id.play).getVisibility());
+		recorder.findViewById(R.id.updata).performClick();
+		assertEquals("You haven't recorded anything yet", ShadowToast.getTextOfLatestToast());
+		View start = recorder.findViewById(R.id.start);
+		start.performClick();
+		assertEquals(R.drawable.record_btn_stop, shadowOf(start.getBackground()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, recorder.findViewById(R.id.line_v).getVisibility());
+		start.performClick();
+		assertEquals(View.GONE, start.getVisibility());
+		assertEquals(View.VISIBLE, recorder.findViewById(R.id.play).getVisibility());
+		assertEquals(View.VISIBLE, recorder.findViewById(R.id.reefresh).getVisibility());
+		// the recorder stand-in writes nothing: the test gives the clip its sound
+		File[] clips = new File(RuntimeEnvironment.getApplication().getFilesDir(), "XIONGRECORDERS").listFiles();
+		assertEquals(1, clips.length);
+		byte[] sound = "ID3 a short voice clip".getBytes("UTF-8");
+		Files.write(clips[0].toPath(), sound);
+		recorder.findViewById(R.id.updata).performClick();
+		waitFor(recorder::isFinishing);
+		assertEquals("2", server.lastRequest("/Upload/Wall/uploadWall").get("type"));
+
+		// back on the person tab the wall reloads; the clip's page opens the player with its URL
+		homeRun.pause().resume();
+		waitFor(() -> markedPage(wall) != null);
+		markedPage(wall).performClick();
+		Intent play = nextStarted(home);
+		assertEquals(MusicActivity.class.getName(), play.getComponent().getClassName());
+		String url = play.getStringExtra("2");
+		assertTrue(url.startsWith(server.baseUrl() + "/Uploads/wall/"));
+		assertArrayEquals(sound, new URL(url).openStream().readAllBytes());
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		MusicActivity player = Robolectric.buildActivity(MusicActivity.class, play).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(player.findViewById(R.id.StartButton).isEnabled());
+		assertEquals(View.GONE, player.findViewById(R.id.progress_pb).getVisibility());
+		player.findViewById(R.id.StartButton).performClick();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.stopButton).getVisibility());
+	}
+}
