@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -105,6 +106,12 @@ public class PersonFramentTest extends AppTestCase {
 		assertTrue(reward.getStringExtra("url").endsWith("/rewardAndPunish.html"));
 	}
 
+	/** Waits until no request is in flight and every reply has been handled. */
+	private static void settle() {
+		waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().equals("FinalHttp")));
+	}
+
 	/** The bitmap an image page shows, null while none has loaded. */
 	private Bitmap shownPicture() {
 		for (int i = 0; i < wall().getChildCount(); i++) {
@@ -119,6 +126,9 @@ public class PersonFramentTest extends AppTestCase {
 	@Test
 	public void aPictureFromTheCameraIsUploadedAndShownOnTheWall() throws Exception {
 		personTab("13900000002", "2");
+		// the wall asks twice as it opens (onCreateView, onResume); a reply that lands after the
+		// upload is queued resets back_wall, and the upload's reply then skips the reload
+		settle();
 		home.f4.findViewById(R.id.uploading).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.btn_take_photo).performClick();

@@ -60,9 +60,11 @@ public class TeacharPaymentFramentTest extends AppTestCase {
 		// Tina opens the app again
 		HomeActivity again = wallet();
 		LinearLayout rows = (LinearLayout) again.f3.findViewById(R.id.paydata_ll);
-		waitFor(() -> text(again.f3, R.id.money_tv).equals("24KC") && rows.getChildCount() == 1);
+		// the tab may show the stored balance (home's own balance reply) before the account info
+		// reply, which alone fills the income fields: wait for that one
+		waitFor(() -> text(again.f3, R.id.card_tv).equals("24KC") && rows.getChildCount() == 1);
 		assertEquals("24", pref("balance"));
-		assertEquals("24KC", text(again.f3, R.id.card_tv));
+		assertEquals("24KC", text(again.f3, R.id.money_tv));
 		assertEquals("24KC", text(again.f3, R.id.income_money_tv));
 		assertEquals("24KC", text(again.f3, R.id.income_month_money_tv));
 		assertEquals("Nora", text(rows.getChildAt(0), R.id.nic_tv));
