@@ -1,6 +1,6 @@
 /*
- * Backend stand-in for the app's server (and for its SMS gateway and recharge service): the
- * endpoints of /work/shared/server-contract.md, data in memory for the run, uploads in a data
+ * Backend stand-in for the app's server (and for its SMS gateway and recharge service): every
+ * endpoint the app calls (the paths in ConstantHttp), data in memory for the run, uploads in a data
  * root folder (a temp dir).
  *
  * Run:  java stubs/server/BackendServer.java [port] [--demo] [--version <v> --apk <file>]

@@ -181,9 +181,9 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		age_tv.setText(year + getString(R.string.aged) + " | " + country + " | "
 				+ all_sum + "min");
 		if (price.equals("2")) {
-			money_iv.setBackgroundResource(R.drawable.cion_gold_on);
-		} else {
 			money_iv.setBackgroundResource(R.drawable.cion_silver_on);
+		} else {
+			money_iv.setBackgroundResource(R.drawable.cion_gold_on);
 		}
 		level.setText("Lv" + infoBean.getLevel());
 		intro_tv.setText(intro);
@@ -324,9 +324,9 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		} else
 			level.setVisibility(View.GONE);
 		if (loginbean.getCourse_price().equals("2")) {
-			money_iv.setBackgroundResource(R.drawable.cion_gold_on);
-		} else
 			money_iv.setBackgroundResource(R.drawable.cion_silver_on);
+		} else
+			money_iv.setBackgroundResource(R.drawable.cion_gold_on);
 	}
 
 	public void CommentList(LinearLayout ll, CommentBean bean) {

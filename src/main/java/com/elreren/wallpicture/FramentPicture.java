@@ -74,6 +74,8 @@ public class FramentPicture extends Fragment {
 	public void initPagerView() {
 		adapter=new ViewPagerAdapter(getActivity(),list);
 		pager_vp.setAdapter(adapter);
+		// The new adapter starts on page 1: stay on the page of the lit dot and the upload slot.
+		pager_vp.setCurrentItem(arg9);
 		pager_vp.setOnPageChangeListener(new MyOnPageChangeListener());
 	
 	

@@ -129,18 +129,30 @@ public class PersonFramentTest extends AppTestCase {
 		// the wall asks twice as it opens (onCreateView, onResume); a reply that lands after the
 		// upload is queued resets back_wall, and the upload's reply then skips the reload
 		settle();
+		// on page 2 of the wall
+		wall().setCurrentItem(1);
+		takePicture();
+		waitFor(() -> shownPicture() != null);
+		assertEquals(6, shownPicture().getHeight());
+		Map<String, String> upload = server.lastRequest("/Upload/Wall/uploadWall");
+		assertEquals("2", upload.get("which"));
+		assertEquals("1", upload.get("type"));
+
+		// the reloaded wall stays on the page uploaded to, and the next picture goes to the page shown
+		settle();
+		takePicture();
+		settle();
+		assertEquals(wall().getCurrentItem() + 1 + "", server.lastRequest("/Upload/Wall/uploadWall").get("which"));
+	}
+
+	/** Takes an 8x6 picture with the camera from the wall's upload menu. */
+	private void takePicture() {
 		home.f4.findViewById(R.id.uploading).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.btn_take_photo).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-
 		Bitmap taken = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
 		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", taken));
-		waitFor(() -> shownPicture() != null);
-		assertEquals(6, shownPicture().getHeight());
-		Map<String, String> upload = server.lastRequest("/Upload/Wall/uploadWall");
-		assertEquals("1", upload.get("which"));
-		assertEquals("1", upload.get("type"));
 	}
 }

@@ -91,6 +91,12 @@ public class DetailsActivityTest extends AppTestCase {
 		Intent call = nextStarted(page);
 		assertEquals(CallOutActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("13900000001", call.getStringExtra("srcPhone"));
+
+		// as AddressBookActivity opens it for a student: the silver teacher as a contact
+		DetailsActivity contact = open(new Intent().putExtra("role", "address2").putExtra("phone", "13900000001"));
+		waitFor(() -> text(contact, R.id.name_tv).equals("Tia"));
+		assertEquals(R.drawable.cion_silver_on,
+				shadowOf(contact.findViewById(R.id.money_iv).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -118,6 +124,7 @@ public class DetailsActivityTest extends AppTestCase {
 		server.createUser("13900000001", "pw", "Tia", "1", "2", "86", "1990-01-01");
 		server.createUser("13900000002", "pw", "Sam", "2", "1", "86", "2000-01-01");
 		call("/Evaluation/Student?student_phone=13900000002&teacher_phone=13900000001&general_score=3&comment=Fine");
+		call("/Teacher/Personal/setCoursePrice?phone=13900000001&course_price=1");
 		signIn("13900000001", "pw");
 
 		DetailsActivity page = open(new Intent().putExtra("role", "31"));
@@ -125,5 +132,7 @@ public class DetailsActivityTest extends AppTestCase {
 		assertEquals("Tia", text(page, R.id.name_tv));
 		assertEquals(View.GONE, page.findViewById(R.id.my_evaluate_ll).getVisibility());
 		assertEquals("Sam: Fine", comment(page, 0));
+		assertEquals(R.drawable.cion_gold_on,
+				shadowOf(page.findViewById(R.id.money_iv).getBackground()).getCreatedFromResId());
 	}
 }
