@@ -97,6 +97,16 @@ public class DetailsActivityTest extends AppTestCase {
 		waitFor(() -> text(contact, R.id.name_tv).equals("Tia"));
 		assertEquals(R.drawable.cion_silver_on,
 				shadowOf(contact.findViewById(R.id.money_iv).getBackground()).getCreatedFromResId());
+
+		// at a course price of 1 (gold), her page from the teacher list shows the gold coin
+		call("/Teacher/Personal/setCoursePrice?phone=13900000001&course_price=1");
+		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		GridView list = (GridView) again.findViewById(R.id.chat_1_gv);
+		waitFor(() -> list.getCount() == 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DetailsActivity gold = open(nextStarted(again));
+		assertEquals(R.drawable.cion_gold_on,
+				shadowOf(gold.findViewById(R.id.money_iv).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
