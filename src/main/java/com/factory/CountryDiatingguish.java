@@ -57,8 +57,7 @@ public class CountryDiatingguish {
     public static String initJson(Context context){
     	String result = "";
         AssetManager am = context.getAssets();
-        try {
-            InputStream is = am.open("country.txt");
+        try (InputStream is = am.open("country.txt")) {
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024 * 4];
             int len =-1;

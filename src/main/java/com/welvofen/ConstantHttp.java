@@ -1,7 +1,7 @@
 package com.welvofen;
 
 public class ConstantHttp {
-public static       String BaseHttp="http://203.0.113.10:80";
+public static       String BaseHttp="https://203.0.113.10";
 public static       String ANCHAYHTTP = "203.0.113.10";
 public static       String Setting_Version_checkUpdate="/Setting/Version/checkUpdate"; /*版本检测*/
 public static       String SMS_SendSMS="/SMS/SendSMS";

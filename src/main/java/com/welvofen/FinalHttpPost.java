@@ -634,7 +634,7 @@ public class FinalHttpPost {
 		params.put("is_all", is_all);
 		params.put("teacher_phone", teacher_phone);
 		params.put("page_num", page_num);
-		HttpPost(ConstantHttp.BaseHttp +ConstantHttp.Teacher_Personal_setCoursePrice, params, ConstantHttp.Teacher_Personal_setCoursePrice);
+		HttpPost(ConstantHttp.BaseHttp +ConstantHttp.Evaluation_Comment, params, ConstantHttp.Evaluation_Comment);
 	}
 	
 	/**
@@ -709,7 +709,7 @@ public class FinalHttpPost {
 	 */
 	public void HttpPost(String http , AjaxParams params ,final String style){
 		
-		dialog=new ClassDotTipDialog(context);
+		final ClassDotTipDialog dialog=new ClassDotTipDialog(context);
 		dialog.getHttpLoding();
 		fh=new FinalHttp();
 		fh.configTimeout(300000);
@@ -840,13 +840,13 @@ public class FinalHttpPost {
 	 * HTTP下载APK
 	 */
 	public static void DownloadApk(final Activity context,String url){
-		dialog=new ClassDotTipDialog(context);
+		final ClassDotTipDialog dialog=new ClassDotTipDialog(context);
 		dialog.getHttpLoding();
 		if(dialog!=null){
 		dialog.show();
 		}
         		FinalHttp fh=new FinalHttp();
-				fh.download(url, "/mnt/sdcard/"+"ElreRen.apk", false, new AjaxCallBack<File>() {
+				fh.download(url, context.getFilesDir().toString()+"/ElreRen.apk", false, new AjaxCallBack<File>() {
 					
 					@Override  
 					public void onLoading(long count, long current) { 
@@ -859,14 +859,22 @@ public class FinalHttpPost {
 						if(dialog!=null && dialog.isShowing()){
 						dialog.dismiss();
 						}
-						File apk = new File("/mnt/sdcard/", "ElreRen.apk");
+						File apk = new File(context.getFilesDir(), "ElreRen.apk");
 						if(!hasSameSignature(context, apk.getAbsolutePath())){
 							apk.delete();
 							return;
 						}
+						apk.setReadable(true, false);
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 						context.startActivity(intent);
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						dialog.dismiss();
+						Toast.makeText(context, strMsg+":"+errorNo, Toast.LENGTH_SHORT).show();
 					}
 					
 				});

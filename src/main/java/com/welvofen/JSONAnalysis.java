@@ -343,7 +343,7 @@ public class JSONAnalysis {
 		try {
 			JSONObject oj = new JSONObject(json);
 			bean.setOld_level(tryjson(oj, "olds_level"));
-			bean.setOld_level(tryjson(oj, "news_level"));
+			bean.setNew_level(tryjson(oj, "news_level"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			bean = null;

@@ -15,6 +15,8 @@ import com.elreren.AppTestCase;
 import com.elreren.R;
 import com.elreren.view.ClassDotTipDialog;
 import com.video.ui.CallOutActivity;
+import com.welvofen.ConstantHttp;
+import com.welvofen.FinalHttpPost;
 
 import java.net.URL;
 
@@ -144,5 +146,14 @@ public class DetailsActivityTest extends AppTestCase {
 		assertEquals("Sam: Fine", comment(page, 0));
 		assertEquals(R.drawable.cion_gold_on,
 				shadowOf(page.findViewById(R.id.money_iv).getBackground()).getCreatedFromResId());
+
+		// the teacher-only comment query asks for comments, not for a new course price
+		String[] style = new String[1];
+		FinalHttpPost post = new FinalHttpPost(page);
+		post.getImpl((json, is, s) -> style[0] = s);
+		post.Evaluation_Comment("1", "13900000001", "1");
+		waitFor(() -> style[0] != null);
+		assertEquals(ConstantHttp.Evaluation_Comment, style[0]);
+		assertEquals("1", server.lastRequest("/Teacher/Personal/setCoursePrice").get("course_price"));
 	}
 }

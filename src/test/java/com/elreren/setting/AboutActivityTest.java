@@ -5,6 +5,7 @@ import static com.elreren.setting.SettingActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -53,20 +54,36 @@ public class AboutActivityTest extends AppTestCase {
 		click(about, R.id.versions_b);
 		waitFor(() -> "You are using the latest version 1.0".equals(toast()));
 
-		// aapt's unsigned package of this app: the right package name, no signature
+		// aapt's unsigned package of this app: the right package name, no signature. It is downloaded
+		// into the app's own folder, checked there, deleted and never offered.
 		server.setLatestVersion("1.1", new File("target/resources.ap_").getAbsolutePath());
+		Dialog loading = acceptUpdate(about);
+		assertFalse(loading.isShowing());
+		assertNull(shadowOf(about).getNextStartedActivity());
+		assertEquals("You are using the latest version 1.0", toast());
+		assertFalse(new File(about.getFilesDir(), "ElreRen.apk").exists());
+
+		// the download fails: the loading dialog closes and the error shows
+		server.setLatestVersion("1.2", null);
+		loading = acceptUpdate(about);
+		assertFalse(loading.isShowing());
+		assertTrue(toast().endsWith(":404"));
+	}
+
+	/** Taps the version button, accepts the update offered and waits for the download to end. */
+	private Dialog acceptUpdate(AboutActivity about) {
 		click(about, R.id.versions_b);
 		Dialog[] update = new Dialog[1];
 		waitFor(() -> (update[0] = ShadowDialog.getLatestDialog()).isShowing()
 				&& update[0].findViewById(R.id.positive_b) != null && update[0].findViewById(R.id.loding_long) == null);
 		Set<Thread> before = httpWorkers();
 		update[0].findViewById(R.id.positive_b).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		ShadowLooper.idleMainLooper();
 		Set<Thread> download = httpWorkers();
 		download.removeAll(before);
 		waitFor(() -> download.stream().noneMatch(Thread::isAlive));
 		ShadowLooper.idleMainLooper();
-		// the host has no /mnt/sdcard: the APK is never written, so nothing is offered to install
-		assertNull(shadowOf(about).getNextStartedActivity());
-		assertFalse(new File("/mnt/sdcard/ElreRen.apk").exists());
+		return loading;
 	}
 }

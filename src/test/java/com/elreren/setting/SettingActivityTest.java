@@ -15,6 +15,7 @@ import com.elreren.R;
 import com.elreren.frament.TeacharChatFragment;
 import com.elreren.login.LoginActivity;
 import com.elreren.main.HomeActivity;
+import com.welvofen.FinalHttpPost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +60,17 @@ public class SettingActivityTest extends AppTestCase {
 		waitFor(idea::isFinishing);
 		assertEquals("Thank you for your valuable advice", toast());
 		assertEquals("More evening teachers", server.lastRequest("/Setting/Feedback").get("content"));
+		// a second request starts while the first one's loading dialog shows: each dialog closes
+		int[] replies = new int[1];
+		FinalHttpPost post = new FinalHttpPost(setting);
+		post.getImpl((json, is, style) -> replies[0]++);
+		post.Setting_Feedback(PHONE, "one");
+		ShadowLooper.idleMainLooper();
+		post.Setting_Feedback(PHONE, "two");
+		waitFor(() -> replies[0] == 2);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
 
 		click(setting, R.id.quit_account_b);
 		Intent home = nextStarted(setting);
