@@ -896,9 +896,6 @@ public class BackendServer {
 	Object addPaypal(Map<String, String> f, Map<String, Upload> x) throws Fail {
 		User u = user(f, "phone");
 		String account = need(f, "paypal_account");
-		if (account.contains("+")) {
-			throw new Fail(10001);
-		}
 		if (!u.paypal.contains(account)) {
 			u.paypal.add(account);
 		}

@@ -17,6 +17,7 @@ import com.elreren.view.SharePreferencesSetting;
 public class WelcomeActivity extends Activity {
 
 	FinalHttpPost post;
+	Handler handler = new Handler();
 	Runnable r = new Runnable(){
 
 		@Override
@@ -33,7 +34,7 @@ public class WelcomeActivity extends Activity {
 		try {
 			// The redirect is scheduled first, so it still fires after 1000 ms even if HttpPost
 			// throws and onCreate's catch swallows the error.
-			new Handler().postDelayed(r, 1000);
+			handler.postDelayed(r, 1000);
 			
 			HttpPost();
 		} catch (Exception e) {
@@ -45,6 +46,13 @@ public class WelcomeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen left before the redirect fires opens nothing afterwards.
+		handler.removeCallbacks(r);
+		super.onDestroy();
 	}
 
 	public void GoWhere() {

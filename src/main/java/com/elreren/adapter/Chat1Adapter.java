@@ -78,10 +78,12 @@ public class Chat1Adapter extends BaseAdapter {
 		FinalHttpPost.GetPhoto(context, holder.image, mRoleInfoList.get(position).getInfoBean().getIcon());
 		holder.text.setText(mRoleInfoList.get(position).getInfoBean().getNickname());
 		String str = mRoleInfoList.get(position).getAvg_score();
-		// A score of "0" leaves the bar untouched, so a recycled row keeps the previous rating;
-		// other values must parse as a float.
+		// A score of "0" empties the bar, so a recycled row drops the previous rating; other
+		// values must parse as a float.
 		if (!str.equals("0")) {
 			holder.rating_bar_rb.setRating(Float.valueOf(str));
+		} else {
+			holder.rating_bar_rb.setRating(0);
 		}
 
 		// Price code "2" shows a silver coin with no amount, "1" a gold coin with "12", and

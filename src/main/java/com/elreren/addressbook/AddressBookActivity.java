@@ -101,7 +101,7 @@ public class AddressBookActivity extends Activity implements View.OnClickListene
 					}
 				});
 				builder.show();
-				return false;
+				return true;
 				
 			}
 		});

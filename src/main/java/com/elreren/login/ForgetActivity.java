@@ -121,7 +121,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 		final String phone = phone_et.getText().toString();
 		final String country = number_tv.getText().toString();
 		String code = code_et.getText().toString();
-		if (phone.equals("") || country.equals("")) {
+		if (phone.equals("") || country.equals("") || code.equals("")) {
 			Toast.makeText(
 					getApplicationContext(),
 					getString(R.string.please_enter_the_correct_number_of_mobile_phone_number_and_verification_code),
@@ -151,7 +151,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 	public void setdate(BaseBean bean, String phone, String country) {
 		SharePreferencesSetting.setShareP(this, "login",
 				(String) bean.getData());
-		if (bean.getData() != "") {
+		if (!"".equals(bean.getData())) {
 			LoginBean loginbean = JSONAnalysis.LoginJSON((String) bean
 					.getData());
 			if (loginbean == null) {

@@ -164,7 +164,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								SharePreferencesSetting.setShareP(
 										LoginActivity.this, "login", basebean
 												.getData().toString());
-								if (basebean.getData() != "") {
+								if (!"".equals(basebean.getData())) {
 									LoginBean loginbean = JSONAnalysis
 											.LoginJSON(basebean.getData().toString());
 									if (loginbean == null) {

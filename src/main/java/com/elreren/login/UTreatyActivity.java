@@ -56,12 +56,12 @@ public class UTreatyActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through the WebView history first. Back with no history, or any other key,
-		// closes the screen.
+		// Back steps through the WebView history first. Back with no history closes the screen;
+		// other keys are left to the system.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
-		} else
+		} else if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
 		return false;
 

@@ -189,15 +189,18 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		intro_tv.setText(intro);
 		if (role.equals("address2")) {
 			try {
-				// If the viewer has no evaluation of their own, get(0) throws and the whole block
-				// is skipped, including the overall rating and all comments.
+				// The viewer's own rating shows only when they have evaluated this contact; the
+				// overall rating and all comments show either way.
 				float all_eval = Float.valueOf(addressHomepageBean
-						.getAvg_score()), my_eval = Float
+						.getAvg_score());
+				all_evaluate_rb.setRating(all_eval);
+				if (addressHomepageBean.getMyEvaluationBean().size() > 0) {
+					float my_eval = Float
 						.valueOf(((MyEvaluationBean) addressHomepageBean.getMyEvaluationBean()
 								.get(0)).getGeneral_score());
-				all_evaluate_rb.setRating(all_eval);
-				my_evaluate_rb.setRating(my_eval);
-				my_evaluate_rb.setVisibility(View.VISIBLE);
+					my_evaluate_rb.setRating(my_eval);
+					my_evaluate_rb.setVisibility(View.VISIBLE);
+				}
 				List<MyEvaluationBean> list = new ArrayList<MyEvaluationBean>();
 				list.addAll(addressHomepageBean.getMyEvaluationBean());
 				list.addAll(addressHomepageBean.getEvaluationBean());
@@ -214,14 +217,17 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			}
 		} else {
 			try {
-				int num = Integer.valueOf(((MyEvaluationBean) addressHomepageBean.getMy_score()
-						.get(0)).getGeneral_score());
-				Resources res = getResources();
-				String[] city = res.getStringArray(R.array.levle_list);
-				// general_score is a 1-based index into levle_list, so a score of 3 shows
-				// levle_list[2]. A score of 0 or a non-number throws, which also skips every
-				// comment below.
-				comm_level_tv.setText(city[num - 1]);
+				// Only a viewer who has evaluated this contact has a level of their own to show.
+				if (addressHomepageBean.getMy_score().size() > 0) {
+					int num = Integer.valueOf(((MyEvaluationBean) addressHomepageBean.getMy_score()
+							.get(0)).getGeneral_score());
+					Resources res = getResources();
+					String[] city = res.getStringArray(R.array.levle_list);
+					// general_score is a 1-based index into levle_list, so a score of 3 shows
+					// levle_list[2]. A score of 0 or a non-number throws, which also skips every
+					// comment below.
+					comm_level_tv.setText(city[num - 1]);
+				}
 				List<MyEvaluationBean> list = new ArrayList<MyEvaluationBean>();
 				list.addAll(addressHomepageBean.getMy_score());
 				list.addAll(addressHomepageBean.getScore());

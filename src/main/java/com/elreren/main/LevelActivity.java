@@ -1,6 +1,7 @@
 package com.elreren.main;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -63,9 +64,9 @@ public class LevelActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void showShare(String icon, String phone) {
-		// The phone number is Base64-encoded and passed as p in the title, content and site links
-		// alike.
-		String enToStr = Base64.encodeToString(phone.getBytes(), Base64.DEFAULT);
+		// The phone number is Base64-encoded on one line, escaped for the query, and passed as p in
+		// the title, content and site links alike.
+		String enToStr = Uri.encode(Base64.encodeToString(phone.getBytes(), Base64.NO_WRAP));
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elreren.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class MoneyDoneActivity extends Activity implements View.OnClickListener {
@@ -35,14 +36,15 @@ public class MoneyDoneActivity extends Activity implements View.OnClickListener 
 		done_b = (Button) findViewById(R.id.done_b);
 		done_b.setOnClickListener(this);
 		date_tv = (TextView) findViewById(R.id.date_tv);
-		String date =getStringDateShort();
+		// Tomorrow's date, so month and year roll over at their ends.
+		Calendar next=Calendar.getInstance();
+		next.add(Calendar.DATE, 1);
+		String date =new SimpleDateFormat("yyyy-MM-dd").format(next.getTime());
 		String time =getTimeShort();
 		// Splitting "yyyy-MM-dd" on "-" gives year, month and day at indexes 0, 1 and 2.
 		String[] DD=date.split("-");
-		// Only the day is adjusted, by adding one. Integer.valueOf drops the leading zero, so day
-		// "05" is shown as "6".
+		// Integer.valueOf drops the leading zero, so day "06" is shown as "6".
 		int d=Integer.valueOf(DD[2]);
-		d=d+1;
 		// The date and time come from two separate Date objects, and two tabs separate them.
 		date_tv.setText(getString(R.string.E)+DD[0]+"-"+DD[1]+"-"+d+"\t\t"+time+getString(R.string.A));
 	}

@@ -82,16 +82,14 @@ public class OutDotActivity extends Activity implements View.OnClickListener {
 			post.Account_Money_withdraw(loginBean.getPhone(),sele_money_ev.getText().toString(), sele_account_tv.getText().toString());
 			break;
 		case R.id.sele_account_tv:
-			String string="";
 			// The chooser opens only after getPaypal has returned at least one account; otherwise
 			// the tap does nothing.
 			if(listPaypal.size()>0){
+				// Items line up with listPaypal by index, whatever characters an account holds.
+				String[] list =new String[listPaypal.size()];
 				for(int i=0;i<listPaypal.size();i++){
-					 string=string+listPaypal.get(i).getPaypal_account()+"+";
+					 list[i]=listPaypal.get(i).getPaypal_account();
 				}
-				// split() drops the trailing empty string, e.g. "a+b+" gives ["a","b"]. Items line
-				// up with listPaypal by index only while no account contains "+".
-				String[] list =string.split("\\+");
 				new AlertDialog.Builder(OutDotActivity.this).setItems(list, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						sele_account_tv.setText(listPaypal.get(which).getPaypal_account());
@@ -135,6 +133,9 @@ public class OutDotActivity extends Activity implements View.OnClickListener {
 							// The account is saved only after a successful withdrawal, so the next
 							// visit pre-fills it.
 							SharePreferencesSetting.setShareP(OutDotActivity.this, "paypal_account", sele_account_tv.getText().toString());
+							// The withdrawn amount leaves the stored balance, so the wallet sees the
+							// change and reloads when the user returns to it.
+							SharePreferencesSetting.setShareP(OutDotActivity.this, "balance", (Integer.valueOf(SharePreferencesSetting.getShareP(OutDotActivity.this, "balance"))-Integer.valueOf(sele_money_ev.getText().toString()))+"");
 							Intent intent =new Intent();
 							intent.setClass(getApplicationContext(), MoneyDoneActivity.class);
 							intent.putExtra("money", sele_money_ev.getText().toString());

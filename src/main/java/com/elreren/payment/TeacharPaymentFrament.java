@@ -233,7 +233,9 @@ public class TeacharPaymentFrament extends Fragment implements View.OnClickListe
 
 						if (style.equals(ConstantHttp.Account_Money_getDetailList)) {
 
-							list.clear();
+							if (list != null) {
+								list.clear();
+							}
 							list = JSONAnalysis.Account_Money_getDetailList(be
 									.getData().toString());
 							if (list != null) {

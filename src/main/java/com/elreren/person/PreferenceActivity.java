@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.welvofen.ConstantHttp;
 import com.welvofen.FinalHttpPost;
 import com.welvofen.JSONAnalysis;
@@ -230,6 +232,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 									getApplicationContext(),
 									getFavourBean.getCountry());
 							country_sele_b.setText(country);
+							couturycode = Math.max(0, Arrays.asList(couturynum).indexOf(getFavourBean.getCountry()));
 						} else {
 							ToastUtil.showShortToast("JSON ERROR");
 						}

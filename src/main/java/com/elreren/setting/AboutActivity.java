@@ -102,8 +102,13 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	}
 	public void chackUpdata(String url) {
 		String vercode = AboutActivity.getVerName(this);
-		int result = vercode.compareTo(m_newVerCode);
-		if (result >= 0 && vercode.length() >= m_newVerCode.length()) {
+		// Versions compare number by number: 1.10 is newer than 1.9, and 1.0 equals 1.0.0.
+		String[] mine = vercode.split("\\."), latest = m_newVerCode.split("\\.");
+		int result = 0;
+		for (int i = 0; result == 0 && i < Math.max(mine.length, latest.length); i++) {
+			result = Integer.valueOf(i < mine.length ? mine[i] : "0").compareTo(Integer.valueOf(i < latest.length ? latest[i] : "0"));
+		}
+		if (result >= 0) {
 			ToastUtil.showShortToast(getString(R.string.YATLV)+vercode);
 		}else{
 			Dialog(url);

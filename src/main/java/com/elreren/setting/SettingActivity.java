@@ -60,6 +60,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		if (SharePreferencesSetting.getShareP(this, "allow_call").equals("flase")) {
 			allow_iv.setBackgroundResource(R.drawable.allow_on);
 			is_allow = true;
+		} else if (SharePreferencesSetting.getShareP(this, "allow_call").equals("true")) {
+			allow_iv.setBackgroundResource(R.drawable.allow_off);
+			is_allow = false;
 		}
 	}
 

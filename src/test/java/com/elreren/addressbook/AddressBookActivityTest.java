@@ -1,6 +1,7 @@
 package com.elreren.addressbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,7 +47,8 @@ public class AddressBookActivityTest extends AppTestCase {
 
 	private void longPress(AddressBookActivity book, int i, int item) {
 		ListView list = book.listView;
-		list.getOnItemLongClickListener().onItemLongClick(list, null, i, 0);
+		// the long press is consumed, so the row's tap doesn't open the contact's page as well
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, i, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 

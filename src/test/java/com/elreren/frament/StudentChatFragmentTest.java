@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bean.StudentHomepageBean;
@@ -118,8 +119,16 @@ public class StudentChatFragmentTest extends AppTestCase {
 
 		// a tap on the checked first tab reloads the list
 		teacher("13900000003", "Ula", "2");
+		call("/Evaluation/Student?student_phone=13900000002&teacher_phone=13900000003&general_score=4&comment=ok");
 		home.findViewById(R.id.radio1).performClick();
 		waitFor(() -> grid.getCount() == 2);
+
+		// Tia, unrated, drawn into the recycled row that showed Ula's stars, shows none
+		int ula = ((TextView) cell(0).findViewById(R.id.ItemText)).getText().toString().equals("Ula") ? 0 : 1;
+		View row = grid.getAdapter().getView(ula, null, grid);
+		assertEquals(4f, ((RatingBar) row.findViewById(R.id.rating_bar_rb)).getRating(), 0f);
+		row = grid.getAdapter().getView(1 - ula, row, grid);
+		assertEquals(0f, ((RatingBar) row.findViewById(R.id.rating_bar_rb)).getRating(), 0f);
 	}
 
 	@Test

@@ -100,6 +100,15 @@ public class DetailsActivityTest extends AppTestCase {
 		assertEquals(R.drawable.cion_silver_on,
 				shadowOf(contact.findViewById(R.id.money_iv).getBackground()).getCreatedFromResId());
 
+		// a student who hasn't rated her still sees her overall rating and Sam's comment
+		server.createUser("13900000005", "pw", "Zoe", "2", "2", "86", "2001-01-01");
+		signIn("13900000005", "pw");
+		DetailsActivity unrated = open(new Intent().putExtra("role", "address2").putExtra("phone", "13900000001"));
+		waitFor(() -> text(unrated, R.id.name_tv).equals("Tia"));
+		assertEquals(4f, rating(unrated, R.id.all_evaluate_rb), 0f);
+		assertEquals("Sam: Great", comment(unrated, 0));
+		signIn("13900000002", "pw");
+
 		// at a course price of 1 (gold), her page from the teacher list shows the gold coin
 		call("/Teacher/Personal/setCoursePrice?phone=13900000001&course_price=1");
 		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -129,6 +138,13 @@ public class DetailsActivityTest extends AppTestCase {
 		assertEquals(View.GONE, page.findViewById(R.id.attend_class_b).getVisibility());
 		assertEquals(": Lv3 Elementary\n\n\tGood listener", comment(page, 0));
 		assertEquals("Uma: Lv2 Beginner\n\n\tShy", comment(page, 1));
+
+		// a teacher who hasn't evaluated Sam still sees the others' evaluations
+		server.createUser("13900000004", "pw", "Vic", "1", "1", "86", "1992-01-01");
+		signIn("13900000004", "pw");
+		DetailsActivity other = open(new Intent().putExtra("role", "address1").putExtra("phone", "13900000002"));
+		waitFor(() -> text(other, R.id.name_tv).equals("Sam"));
+		assertEquals(2, ((LinearLayout) other.findViewById(R.id.all_comment_ll)).getChildCount());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public class LevelActivityTest extends AppTestCase {
 
 		level.share_b.performClick();
 		Intent share = nextStarted(level).getParcelableExtra(Intent.EXTRA_INTENT);
-		String p = Base64.encodeToString("13900000002".getBytes(), Base64.DEFAULT);
+		String p = Uri.encode(Base64.encodeToString("13900000002".getBytes(), Base64.NO_WRAP));
 		assertEquals("不服来战\nhttp://203.0.113.10/Student/Share/levelUp?p=" + p,
 				share.getStringExtra(Intent.EXTRA_TEXT));
 	}

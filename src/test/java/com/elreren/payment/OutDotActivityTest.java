@@ -1,5 +1,6 @@
 package com.elreren.payment;
 
+import static com.elreren.payment.StudentPaymentFramentTest.call;
 import static com.elreren.payment.StudentPaymentFramentTest.click;
 import static com.elreren.payment.StudentPaymentFramentTest.open;
 import static com.elreren.payment.StudentPaymentFramentTest.text;
@@ -16,15 +17,21 @@ import com.elreren.AppTestCase;
 import com.elreren.R;
 import com.elreren.main.HomeActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23: withdrawal from the teacher's wallet: add a PayPal account, withdraw, the done screen. */
 public class OutDotActivityTest extends AppTestCase {
 
+	private ActivityController<HomeActivity> homeC;
 	private HomeActivity home;
 
 	/** A teacher with 100 KC opens the wallet tab and taps withdraw. */
@@ -32,7 +39,8 @@ public class OutDotActivityTest extends AppTestCase {
 		server.createUser("13900000041", "pw", "Tom", "1", "1", "86", "1980-01-01");
 		server.topUp("13900000041", 100);
 		signIn("13900000041", "pw");
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		homeC = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = homeC.get();
 		click(home.findViewById(R.id.botton_radio_rg), R.id.radio3);
 		waitFor(() -> text(home.f3, R.id.money_tv).equals("100KC"));
 		click(home.f3, R.id.done_tv);
@@ -69,19 +77,36 @@ public class OutDotActivityTest extends AppTestCase {
 		MoneyDoneActivity done = open(MoneyDoneActivity.class, toDone);
 		assertEquals("tom@example.com", text(root(done), R.id.paypol_tv));
 		assertEquals("30", text(root(done), R.id.money_tv));
-		String[] today = MoneyDoneActivity.getStringDateShort().split("-");
-		assertTrue(text(root(done), R.id.date_tv).startsWith("Expected arrival: " + today[0] + "-" + today[1] + "-"));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		assertTrue(text(root(done), R.id.date_tv).startsWith("Expected arrival: "
+				+ new SimpleDateFormat("yyyy-MM-").format(tomorrow.getTime()) + tomorrow.get(Calendar.DATE) + "\t"));
 		assertEquals(70, server.balance("13900000041"));
 
-		// the points row of the person tab fetches the balance and turns to the wallet
+		// back in the wallet, the balance is reloaded
+		homeC.pause().resume();
+		waitFor(() -> text(home.f3, R.id.money_tv).equals("70KC"));
+
+		// the points row of the person tab fetches the balance (5 KC more by now) and turns to the wallet
+		server.topUp("13900000041", 5);
 		click(home.findViewById(R.id.botton_radio_rg), R.id.radio4);
 		click(home.f4, R.id.per_points_ll);
-		waitFor(() -> text(home.f3, R.id.money_tv).equals("70KC"));
+		waitFor(() -> text(home.f3, R.id.money_tv).equals("75KC"));
 	}
 
 	@Test
 	public void withdrawalOverTheBalanceIsRefused() throws Exception {
 		OutDotActivity out = withdrawScreen();
+		// saved accounts holding a plus sign are offered one each, and the one tapped is taken
+		call(server.baseUrl(), "/Account/Money/addPaypal", "phone", "13900000041", "paypal_account", "tom+kc@example.com");
+		call(server.baseUrl(), "/Account/Money/addPaypal", "phone", "13900000041", "paypal_account", "tom@example.com");
+		OutDotActivity again = open(OutDotActivity.class, new Intent());
+		waitFor(() -> again.listPaypal.size() == 2);
+		click(root(again), R.id.sele_account_tv);
+		ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(2, chooser.getItems().length);
+		chooser.clickOnItem(1);
+		assertEquals(chooser.getItems()[1], text(root(again), R.id.sele_account_tv));
 		((TextView) out.findViewById(R.id.sele_account_tv)).setText("tom@example.com");
 		((TextView) out.findViewById(R.id.sele_money_ev)).setText("101");
 		click(root(out), R.id.next_b);

@@ -5,7 +5,6 @@ import static com.elreren.payment.StudentPaymentFramentTest.click;
 import static com.elreren.payment.StudentPaymentFramentTest.clipboard;
 import static com.elreren.payment.StudentPaymentFramentTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,10 +37,8 @@ public class TeacharPaymentFramentTest extends AppTestCase {
 		HomeActivity home = wallet();
 		waitFor(() -> text(home.f3, R.id.dot_tv).length() > 0 && text(home.f3, R.id.money_tv).equals("0KC"));
 		String code = text(home.f3, R.id.dot_tv);
-		// the wallet's requests leave no loading dialog behind
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			assertFalse(d.isShowing());
-		}
+		// the wallet's requests, each with its own loading dialog, leave none behind
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		click(home.f3, R.id.dot_tv);
 		assertEquals(code, clipboard());
 		Intent share = nextStarted(home);

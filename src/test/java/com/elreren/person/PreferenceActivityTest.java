@@ -57,6 +57,15 @@ public class PreferenceActivityTest extends AppTestCase {
 		pref.findViewById(R.id.done_tv).performClick();
 		waitFor(pref::isFinishing);
 
+		// opened again, a change of price alone keeps the saved country
+		PreferenceActivity again = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+		Button loaded = (Button) again.findViewById(R.id.country_sele_b);
+		waitFor(() -> loaded.getText().toString().equals("United Kingdom"));
+		again.findViewById(R.id.price_all_ll).performClick();
+		again.findViewById(R.id.done_tv).performClick();
+		waitFor(again::isFinishing);
+		assertEquals("44", server.lastRequest("/Student/Personal/setFavour").get("country"));
+
 		// only the male teacher of the UK aged 20 to 40 is listed
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		GridView grid = (GridView) home.findViewById(R.id.chat_1_gv);

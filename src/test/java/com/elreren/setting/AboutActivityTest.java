@@ -68,6 +68,12 @@ public class AboutActivityTest extends AppTestCase {
 		loading = acceptUpdate(about);
 		assertFalse(loading.isShowing());
 		assertTrue(toast().endsWith(":404"));
+
+		// versions compare number by number: an installed 1.10 is newer than 1.9
+		shadowOf(about.getPackageManager()).getInternalMutablePackageInfo("com.elreren").versionName = "1.10";
+		server.setLatestVersion("1.9", null);
+		click(about, R.id.versions_b);
+		waitFor(() -> "You are using the latest version 1.10".equals(toast()));
 	}
 
 	/** Taps the version button, accepts the update offered and waits for the download to end. */

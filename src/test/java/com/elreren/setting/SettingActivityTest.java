@@ -91,6 +91,8 @@ public class SettingActivityTest extends AppTestCase {
 		click(setting, R.id.allow_iv);
 		assertEquals("true", pref("allow_call"));
 		assertEquals(R.drawable.allow_off, allow(setting));
+		// the settings screen, opened again, shows the stored off state
+		assertEquals(R.drawable.allow_off, allow(Robolectric.buildActivity(SettingActivity.class).setup().get()));
 		click(setting, R.id.allow_iv);
 		assertEquals("flase", pref("allow_call"));
 		assertEquals(R.drawable.allow_on, allow(setting));
