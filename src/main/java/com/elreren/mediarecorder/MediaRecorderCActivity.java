@@ -47,7 +47,7 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 	 * assigns it the full path of each new recording.
 	 */
 	private String paths = path;
-	String[] listFile = null;
+	String[] listFile = {};
 
 	public View line_v;//移动的线框
 	Animation animation;//移动的动画
@@ -99,8 +99,8 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 	 * 根据录音的文件保存的XIONGRECORDERS文件的路径
 	 */
 	public void listData() {
-		// If external storage is not mounted, this block is skipped and path and listFile both
-		// stay null.
+		// If external storage is not mounted, this block is skipped: path stays null and listFile
+		// stays empty, so play and upload report that nothing is recorded.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			path = getApplicationContext().getFilesDir().toString()+"/XIONGRECORDERS";
 			File files = new File(path);
@@ -123,9 +123,9 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 			myPlayer.stop();
 			myPlayer.release();
 		}
-		if(myPlayer==null){
+		if(myPlayer!=null){
 			myPlayer.release();
-			myRecorder.release();
+			if(myRecorder!=null) myRecorder.release();
 		}
 		super.onDestroy();
 	}
@@ -191,11 +191,13 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 	
 	//停录录音
 	public void stopRecorder() {
-		// The recorder is stopped and released only when the output file exists. A released
-		// recorder cannot be reused, so starRecorder builds a new one each time.
-		if (saveFilePath != null && saveFilePath.exists()) {
+		// The recorder is stopped and released only while one is recording and its output file
+		// exists; it is then dropped, so a second call does nothing. A released recorder cannot be
+		// reused, so starRecorder builds a new one each time.
+		if (myRecorder != null && saveFilePath != null && saveFilePath.exists()) {
 			myRecorder.stop();
 			myRecorder.release();
+			myRecorder = null;
 		}
 		start.setBackgroundResource(R.drawable.record_btn_off);
 		updata.setVisibility(View.VISIBLE);
@@ -223,6 +225,9 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 			listFile = files.list();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A recorder that failed to start is released and dropped, so stopRecorder skips it.
+			myRecorder.release();
+			myRecorder = null;
 		}
 	}
 	/**

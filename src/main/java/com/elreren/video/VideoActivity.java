@@ -108,12 +108,14 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 				// toast.
 				if(i<62914560){
 				try {
-					// The loading dialog stays up until the upload callback dismisses it.
+					// The loading dialog stays up until the upload callback dismisses it, or until the
+					// file cannot be read.
 					dialog.getHttpLoding(getString(R.string.VIBU));
 					dialog.show();
 					httpPost(videoInfo.getFilePath());
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					dialog.dismiss();
 				}}
 				else Toast.makeText(getApplicationContext(), getString(R.string.the_video_is_too_big_to_upload), Toast.LENGTH_SHORT).show();
 			}

@@ -140,11 +140,11 @@ public class FramentPicture extends Fragment {
 			public void onSuccess(String result, boolean resultcode,
 					String url_style) {
 				
+				progressBar.setVisibility(android.view.View.GONE);
 				if (resultcode) {
 					if (url_style.equals(ConstantHttp.Upload_Wall_getWall)) {
 						BaseBean basebean=JSONAnalysis.beanJson(result);
 
-						progressBar.setVisibility(android.view.View.GONE);
 						// Code 0 is the only result that rebuilds the list and the pager.
 						if (basebean.getCode()==0) {
 							WallBean bean=JSONAnalysis.Upload_Wall_getWall(basebean.getData().toString());

@@ -142,6 +142,8 @@ public class MusicActivity extends Activity implements View.OnClickListener,
 			mediaPlayer.pause();
 			statusTextView.setText("pause called");
 			startButton.setEnabled(true);
+			startButton.setVisibility(View.VISIBLE);
+			stopButton.setVisibility(View.GONE);
 
 		}
 	}
@@ -152,8 +154,7 @@ public class MusicActivity extends Activity implements View.OnClickListener,
 			mediaPlayer.stop();
 			mediaPlayer.release();
 		}
-		if (mediaPlayer == null) {
-			mediaPlayer.release();
+		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
 		super.onDestroy();

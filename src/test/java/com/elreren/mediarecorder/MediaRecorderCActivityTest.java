@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J15 a voice clip recorded from the wall's upload menu goes to the wall; J16 its page plays it. */
 public class MediaRecorderCActivityTest extends AppTestCase {
@@ -42,6 +44,10 @@ public class MediaRecorderCActivityTest extends AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	private static ShadowMediaPlayer.State state(Object activity, String player) {
+		return shadowOf((MediaPlayer) ReflectionHelpers.getField(activity, player)).getState();
 	}
 
 	@After
@@ -67,8 +73,9 @@ public class MediaRecorderCActivityTest extends AppTestCase {
 
 		// as on a device, the two-minute time line runs only while it shows
 		ShadowView.setUseRealViewAnimations(true);
-		MediaRecorderCActivity recorder = Robolectric.buildActivity(MediaRecorderCActivity.class, recorderIntent)
-				.setup().get();
+		ActivityController<MediaRecorderCActivity> recorderRun = Robolectric.buildActivity(
+				MediaRecorderCActivity.class, recorderIntent).setup();
+		MediaRecorderCActivity recorder = recorderRun.get();
 		assertEquals(View.GONE, recorder.findViewById(R.id.play).getVisibility());
 		recorder.findViewById(R.id.updata).performClick();
 		assertEquals("You haven't recorded anything yet", ShadowToast.getTextOfLatestToast());
@@ -88,6 +95,8 @@ public class MediaRecorderCActivityTest extends AppTestCase {
 		recorder.findViewById(R.id.updata).performClick();
 		waitFor(recorder::isFinishing);
 		assertEquals("2", server.lastRequest("/Upload/Wall/uploadWall").get("type"));
+		recorderRun.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, state(recorder, "myPlayer"));
 
 		// back on the person tab the wall reloads; the clip's page opens the player with its URL
 		homeRun.pause().resume();
@@ -100,11 +109,29 @@ public class MediaRecorderCActivityTest extends AppTestCase {
 		assertArrayEquals(sound, new URL(url).openStream().readAllBytes());
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		MusicActivity player = Robolectric.buildActivity(MusicActivity.class, play).setup().get();
+		ActivityController<MusicActivity> playerRun = Robolectric.buildActivity(MusicActivity.class, play).setup();
+		MusicActivity player = playerRun.get();
 		ShadowLooper.idleMainLooper();
 		assertTrue(player.findViewById(R.id.StartButton).isEnabled());
 		assertEquals(View.GONE, player.findViewById(R.id.progress_pb).getVisibility());
 		player.findViewById(R.id.StartButton).performClick();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.stopButton).getVisibility());
+		// pause offers play again; leaving the paused player releases it
+		player.findViewById(R.id.EndButton).performClick();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.StartButton).getVisibility());
+		assertEquals(View.GONE, player.findViewById(R.id.stopButton).getVisibility());
+		playerRun.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, state(player, "mediaPlayer"));
+	}
+
+	@Test
+	public void withoutMountedStoragePlayAndUploadSayNothingIsRecorded() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		MediaRecorderCActivity recorder = Robolectric.buildActivity(MediaRecorderCActivity.class).setup().get();
+		recorder.findViewById(R.id.play).performClick();
+		assertEquals("You haven't recorded anything yet", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		recorder.findViewById(R.id.updata).performClick();
+		assertEquals("You haven't recorded anything yet", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elreren.AppTestCase;
@@ -21,12 +24,14 @@ import com.elreren.mediarecorder.MediaRecorderCActivityTest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +114,21 @@ public class VideoActivityTest extends AppTestCase {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("video/mp4", view.getType());
 		assertEquals(true, view.getDataString().matches(server.baseUrl() + "/Uploads/wall/.*\\.mp4"));
+
+		// on the next reload the video's thumbnail rebuilds the pages in place of the old ones
+		ShadowMediaMetadataRetriever.addFrame(view.getDataString(), new HashMap<String, String>(), 1,
+				Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888));
+		setPref("back_wall", "back_wall");
+		homeRun.pause().resume();
+		waitFor(() -> {
+			for (int i = 0; i < wall.getChildCount(); i++) {
+				Drawable d = ((ImageView) wall.getChildAt(i).findViewById(R.id.image)).getDrawable();
+				if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getHeight() == 5) {
+					return true;
+				}
+			}
+			return false;
+		});
+		assertEquals(2, wall.getChildCount());
 	}
 }
