@@ -41,6 +41,11 @@ public  class EmojiFragment extends Fragment{
 	public int del;
 	int dot_on,dot_off,length;
 	GetWindowManager win;
+	// The system re-creates a fragment through this constructor; the host then puts a new panel
+	// with its emoji in the same place.
+	public EmojiFragment() {
+		this(new int[0], new String[0], 0, 0, 0);
+	}
 	public EmojiFragment(int[] emoji,String[] emoji_id,int del,int dot_on,int dot_off) {
 		super();
 		this.emoji = emoji;
@@ -114,6 +119,8 @@ public  class EmojiFragment extends Fragment{
 		} else{
 			length = length / 23 + 1;
 		}
+		// A second onCreateView on this fragment builds the pages anew in place of the old ones.
+		pagerviews.clear();
 		for (int i = 0; i < length; i++) {
 			pagerviews.add(initGridView(i));
 		}

@@ -285,6 +285,10 @@ public class StudentChatFragment extends Fragment implements OnClickListener {
 		post.getImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean is, String style) {
+				// A reply that comes after onDestroy changes nothing and starts no new poll.
+				if (!isAdded()) {
+					return;
+				}
 				// Any reply unlocks ClickUpdataTeacherList. Before the first one, post may still
 				// be null.
 				isClickUpdata = true;// 可以点击更新列表
@@ -389,7 +393,8 @@ public class StudentChatFragment extends Fragment implements OnClickListener {
 
 	/**
 	 * Polling loop: with a 10000 ms span and a 10000 ms interval, onFinish runs once, 10 s after
-	 * start. The timer is restarted after each online-status reply and on every connect.
+	 * start. The timer is restarted after each online-status reply that comes before onDestroy,
+	 * and on every connect.
 	 */
 	CountDownTimer countdowmtimer = new CountDownTimer(10000, 10000) {
 

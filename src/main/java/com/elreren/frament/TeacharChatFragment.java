@@ -192,6 +192,10 @@ public class TeacharChatFragment extends Fragment implements View.OnClickListene
 		post.getImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean is, String style) {
+				// A reply that comes after onDestroy, such as a last standby tick, changes nothing.
+				if (!isAdded()) {
+					return;
+				}
 				if (is) {
 
 					BaseBean bean = JSONAnalysis.beanJson(json);
@@ -230,6 +234,7 @@ public class TeacharChatFragment extends Fragment implements View.OnClickListene
 	public void onDestroy() {
 		super.onDestroy();
 		countdowmtimer.cancel();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
 		SDKCoreHelper.getInstance();
 		SDKCoreHelper.logout();
 		ECDevice.unInitial();

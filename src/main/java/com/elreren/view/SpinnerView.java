@@ -78,9 +78,10 @@ public class SpinnerView {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				// The text comes from the position, not the item's value. Position 2 ("5000")
-				// gives "200USB\n~2000RMB", and position 0 gives "000USB\n~0000RMB".
-				tv.setText(new StringBuilder(String.valueOf(arg2)).append("00USB\n").append("~").append(arg2).append("000RMB").toString());
+				// The text comes from the item's value in thousands: "5000" gives "500USB\n~5000RMB"
+				// and "10000" gives "1000USB\n~10000RMB".
+				int amount = Integer.valueOf(list.get(arg2)) / 1000;
+				tv.setText(new StringBuilder(String.valueOf(amount)).append("00USB\n").append("~").append(amount).append("000RMB").toString());
 			}
 
 			@Override

@@ -18,6 +18,7 @@ import com.elreren.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J32: typed text becomes a chat row; an empty box makes send the camera button; emoji_b toggles the panel. */
 public class IMChatActivityTest extends AppTestCase {
@@ -48,7 +49,8 @@ public class IMChatActivityTest extends AppTestCase {
 
 	@Test
 	public void emojiButtonShowsAndHidesThePanel() {
-		IMChatActivity activity = Robolectric.buildActivity(IMChatActivity.class).setup().get();
+		ActivityController<IMChatActivity> run = Robolectric.buildActivity(IMChatActivity.class).setup();
+		IMChatActivity activity = run.get();
 		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.frame);
 		assertEquals(View.GONE, frame.getVisibility());
 
@@ -60,5 +62,12 @@ public class IMChatActivityTest extends AppTestCase {
 
 		activity.findViewById(R.id.emoji_b).performClick();
 		assertEquals(View.GONE, frame.getVisibility());
+
+		// a rotation rebuilds the screen with its panel
+		activity = run.recreate().get();
+		activity.findViewById(R.id.emoji_b).performClick();
+		idleFor(600);
+		assertEquals("表情与编码数量不对应",
+				((TextView) ((ViewGroup) activity.findViewById(R.id.frame)).getChildAt(0)).getText().toString());
 	}
 }

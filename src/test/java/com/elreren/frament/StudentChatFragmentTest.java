@@ -22,6 +22,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J8: the student's teacher list, its online shade, the call rules and the call-service login. */
 public class StudentChatFragmentTest extends AppTestCase {
 
+	private ActivityController<HomeActivity> homeRun;
 	private HomeActivity home;
 	private GridView grid;
 
@@ -46,7 +48,8 @@ public class StudentChatFragmentTest extends AppTestCase {
 		server.createUser("13900000002", "pw", "Sam", "2", "1", "86", "2000-01-01");
 		server.topUp("13900000002", 13);
 		signIn("13900000002", "pw");
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		homeRun = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = homeRun.get();
 		grid = (GridView) home.findViewById(R.id.chat_1_gv);
 	}
 
@@ -120,6 +123,20 @@ public class StudentChatFragmentTest extends AppTestCase {
 		teacher("13900000003", "Ula", "2");
 		home.findViewById(R.id.radio1).performClick();
 		waitFor(() -> grid.getCount() == 2);
+	}
+
+	@Test
+	public void aPollReplyAfterHomeIsGoneStartsNoNewPoll() throws Exception {
+		teacher("13900000001", "Tia", "1");
+		studentHome();
+		waitFor(() -> grid.getCount() == 1);
+		call("/Teacher/Homepage/close?phone=13900000001");
+		idleFor(10000);
+		homeRun.destroy();
+		// the poll's reply comes after home is gone: it neither shades the teacher nor polls again
+		Thread.sleep(300);
+		idleFor(10000);
+		assertEquals(R.drawable.transparent_half, shade(0));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J9: the teacher's power button toggles standby, which is re-sent every 30 s. */
@@ -43,7 +44,8 @@ public class TeacharChatFragmentTest extends AppTestCase {
 	public void powerButtonTogglesStandbyAndKeepsItAlive() throws Exception {
 		server.createUser(PHONE, "pw", "Tia", "1", "2", "86", "1990-01-01");
 		signIn(PHONE, "pw");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> run = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = run.get();
 		TeacharChatFragment f = (TeacharChatFragment) home.getSupportFragmentManager()
 				.findFragmentById(R.id.framelayout1);
 		waitFor(() -> f.is_login);
@@ -72,5 +74,12 @@ public class TeacharChatFragmentTest extends AppTestCase {
 		assertEquals("standby", f.standby_tv.getText().toString());
 		idleFor(30000);
 		waitFor(this::online);
+
+		// once home is gone, neither the last tick's reply nor a later broadcast reaches its fragment
+		Thread.sleep(200);
+		run.destroy();
+		home.getApplication().sendBroadcast(new Intent("name").putExtra("name", "close"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("standby", f.standby_tv.getText().toString());
 	}
 }
