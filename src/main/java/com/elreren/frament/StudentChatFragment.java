@@ -66,6 +66,11 @@ public class StudentChatFragment extends Fragment implements OnClickListener {
 
 	ClassDotTipDialog dialog;
 
+	// The system re-creates the fragment through this constructor; HomeActivity then replaces it
+	// with a new list of the measured height.
+	public StudentChatFragment() {
+	}
+
 	public StudentChatFragment(int item_height) {
 		this.item_height = item_height;
 	}

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 /**
  * 录音
@@ -221,13 +222,16 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 			start.setBackgroundResource(R.drawable.record_btn_stop);
 			// The list is reloaded after recording starts so that it includes the new file.
 			File files = new File(path);
-			// 将录音文件加载
+			// 将录音文件加载, oldest first: the names are times, so the last is the newest
 			listFile = files.list();
+			Arrays.sort(listFile);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A recorder that failed to start is released and dropped, so stopRecorder skips it.
+			// A recorder that failed to start is released and dropped, so stopRecorder skips it,
+			// and its empty file is removed, so it is never played or uploaded.
 			myRecorder.release();
 			myRecorder = null;
+			saveFilePath.delete();
 		}
 	}
 	/**
@@ -284,8 +288,8 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 		case R.id.updata:
 			if(listFile.length!=0){
 				try {
-					// Uploads the first name in listFile, while play uses the last.
-					httpPost(path+"/"+listFile[0]);
+					// Uploads the newest recording, the one play uses.
+					httpPost(path+"/"+listFile[listFile.length-1]);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -44,6 +44,10 @@ public class FramentPicture extends Fragment {
 	WellData welldata = new WellData();
 	
 	public int arg9=0;
+	// The system re-creates the fragment through this constructor; the host then adds a new wall
+	// with the phone.
+	public FramentPicture(){
+	}
 	public FramentPicture(String phone){
 		
 		this.phone=phone;
@@ -139,7 +143,10 @@ public class FramentPicture extends Fragment {
 			@Override
 			public void onSuccess(String result, boolean resultcode,
 					String url_style) {
-				
+				// A reply that comes after the wall has left its screen changes nothing.
+				if (!isAdded()) {
+					return;
+				}
 				progressBar.setVisibility(android.view.View.GONE);
 				if (resultcode) {
 					if (url_style.equals(ConstantHttp.Upload_Wall_getWall)) {

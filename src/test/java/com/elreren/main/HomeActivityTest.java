@@ -70,6 +70,10 @@ public class HomeActivityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, home.f1.getVisibility());
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+
+		// the system re-creates the screen, with its list and wall fragments, e.g. after a rotation
+		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+		assertTrue(in(again, R.id.framelayout1) instanceof StudentChatFragment);
 	}
 
 	@Test

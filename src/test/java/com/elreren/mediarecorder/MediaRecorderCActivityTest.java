@@ -19,6 +19,7 @@ import com.elreren.wallpicture.MusicActivity;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,13 +89,24 @@ public class MediaRecorderCActivityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, recorder.findViewById(R.id.play).getVisibility());
 		assertEquals(View.VISIBLE, recorder.findViewById(R.id.reefresh).getVisibility());
 		// the recorder stand-in writes nothing: the test gives the clip its sound
-		File[] clips = new File(RuntimeEnvironment.getApplication().getFilesDir(), "XIONGRECORDERS").listFiles();
+		File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "XIONGRECORDERS");
+		File[] clips = folder.listFiles();
 		assertEquals(1, clips.length);
+		// earlier clips stand in for it (older names sort first); a new one is recorded after refresh
+		clips[0].delete();
+		for (int i = 1; i <= 3; i++) {
+			Files.write(new File(folder, "2000010100000" + i + ".mp3").toPath(), new byte[1]);
+		}
+		recorder.findViewById(R.id.reefresh).performClick();
+		start.performClick();
+		start.performClick();
+		File newest = Arrays.stream(folder.listFiles()).filter(f -> !f.getName().startsWith("2000")).findFirst().get();
 		byte[] sound = "ID3 a short voice clip".getBytes("UTF-8");
-		Files.write(clips[0].toPath(), sound);
+		Files.write(newest.toPath(), sound);
 		recorder.findViewById(R.id.updata).performClick();
 		waitFor(recorder::isFinishing);
 		assertEquals("2", server.lastRequest("/Upload/Wall/uploadWall").get("type"));
+		assertEquals(newest.getName(), server.lastRequest("/Upload/Wall/uploadWall").get("filepath"));
 		recorderRun.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, state(recorder, "myPlayer"));
 
