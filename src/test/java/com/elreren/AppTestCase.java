@@ -92,6 +92,12 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Waits until no HTTP request is in flight, then runs the replies they posted. */
+	protected static void waitForReplies() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("FinalHttp")));
+		ShadowLooper.idleMainLooper();
+	}
+
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

@@ -66,6 +66,8 @@ public class MediaRecorderCActivityTest extends AppTestCase {
 		home.findViewById(R.id.radio4).performClick();
 		ViewPager wall = (ViewPager) home.f4.findViewById(R.id.pager);
 		waitFor(() -> wall.getAdapter() != null);
+		// the wall loads twice at start (view and resume): the upload below comes after both
+		waitForReplies();
 		home.findViewById(R.id.uploading).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_music_photo).performClick();

@@ -85,6 +85,8 @@ public class VideoActivityTest extends AppTestCase {
 		home.findViewById(R.id.radio4).performClick();
 		ViewPager wall = (ViewPager) home.f4.findViewById(R.id.pager);
 		waitFor(() -> wall.getAdapter() != null);
+		// the wall loads twice at start (view and resume): the upload below comes after both
+		waitForReplies();
 		wall.setCurrentItem(2);
 		home.findViewById(R.id.uploading).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
