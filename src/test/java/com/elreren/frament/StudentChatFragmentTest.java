@@ -143,7 +143,7 @@ public class StudentChatFragmentTest extends AppTestCase {
 		idleFor(10000);
 		homeRun.destroy();
 		// the poll's reply comes after home is gone: it neither shades the teacher nor polls again
-		Thread.sleep(300);
+		waitForReplies();
 		idleFor(10000);
 		assertEquals(R.drawable.transparent_half, shade(0));
 	}

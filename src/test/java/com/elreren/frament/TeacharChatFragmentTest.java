@@ -76,8 +76,8 @@ public class TeacharChatFragmentTest extends AppTestCase {
 		waitFor(this::online);
 
 		// once home is gone, neither the last tick's reply nor a later broadcast reaches its fragment
-		Thread.sleep(200);
 		run.destroy();
+		waitForReplies();
 		home.getApplication().sendBroadcast(new Intent("name").putExtra("name", "close"));
 		ShadowLooper.idleMainLooper();
 		assertEquals("standby", f.standby_tv.getText().toString());
