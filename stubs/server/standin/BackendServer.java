@@ -3,7 +3,7 @@
  * endpoint the app calls (the paths in ConstantHttp), data in memory for the run, uploads in a data
  * root folder (a temp dir).
  *
- * Run:  java stubs/server/BackendServer.java [port] [--demo] [--version <v> --apk <file>]
+ * Run:  java stubs/server/standin/BackendServer.java [port] [--demo] [--version <v> --apk <file>]
  *       port defaults to 8080, binds 127.0.0.1; --demo seeds a teacher and a student;
  *       --version/--apk set the latest version and its APK (default: "1.0", up to date).
  *
