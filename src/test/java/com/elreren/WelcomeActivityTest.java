@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the start screen routes by the stored role. */
+/** The start screen routes by the stored role. */
 public class WelcomeActivityTest extends AppTestCase {
 
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3: the country picker lists assets/country.txt sorted, filters by the typed text, returns num + name. */
+/** The country picker lists assets/country.txt sorted, filters by the typed text, returns num + name. */
 public class CountryActivityTest extends AppTestCase {
 
 	/** Opens the picker from the screen's country_sele_b, types the filter, taps the first row, hands the result back. */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: contacts from lessons; tap opens the contact's page; report and delete drop the row. */
+/** Contacts from lessons; tap opens the contact's page; report and delete drop the row. */
 public class AddressBookActivityTest extends AppTestCase {
 
 	private void call(String pathAndQuery) throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J32: typed text becomes a chat row; an empty box makes send the camera button; emoji_b toggles the panel. */
+/** Typed text becomes a chat row; an empty box makes send the camera button; emoji_b toggles the panel. */
 public class IMChatActivityTest extends AppTestCase {
 
 	@Test

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J14 person tab, J15/J16 a camera picture uploaded to the wall and shown from the stand-in. */
+/** The person tab; a camera picture uploaded to the wall and shown from the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonFramentTest extends AppTestCase {
 

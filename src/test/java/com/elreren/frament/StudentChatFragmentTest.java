@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the student's teacher list, its online shade, the call rules and the call-service login. */
+/** The student's teacher list, its online shade, the call rules and the call-service login. */
 public class StudentChatFragmentTest extends AppTestCase {
 
 	private ActivityController<HomeActivity> homeRun;

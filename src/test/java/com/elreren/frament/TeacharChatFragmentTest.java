@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: the teacher's power button toggles standby, which is re-sent every 30 s. */
+/** The teacher's power button toggles standby, which is re-sent every 30 s. */
 public class TeacharChatFragmentTest extends AppTestCase {
 
 	private static final String PHONE = "13900000001";

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: SMS login on ForgetActivity, a new password on ChangPwdActivity, back to the login screen. */
+/** SMS login on ForgetActivity, a new password on ChangPwdActivity, back to the login screen. */
 public class ForgetActivityTest extends AppTestCase {
 
 	private LoginActivity logIn(Intent intent, String password) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: logging in stores the profile, role and balance and opens the home screen. */
+/** Logging in stores the profile, role and balance and opens the home screen. */
 public class LoginActivityTest extends AppTestCase {
 
 	private LoginActivity login(String phone, String password) {

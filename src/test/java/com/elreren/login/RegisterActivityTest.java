@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: register -> SMS code -> profile -> login screen; the new account then logs in. */
+/** Register -> SMS code -> profile -> login screen; the new account then logs in. */
 public class RegisterActivityTest extends AppTestCase {
 
 	static void type(Activity a, int id, String text) {

@@ -16,7 +16,7 @@ import com.elreren.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: the treaty link of RegisterActivity opens UTreatyActivity, whose WebView loads the url extra. */
+/** The treaty link of RegisterActivity opens UTreatyActivity, whose WebView loads the url extra. */
 public class UTreatyActivityTest extends AppTestCase {
 
 	@Test

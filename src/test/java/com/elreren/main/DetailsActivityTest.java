@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: profile pages with the picture wall and the comment rows. */
+/** Profile pages with the picture wall and the comment rows. */
 public class DetailsActivityTest extends AppTestCase {
 
 	private void call(String pathAndQuery) throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the home screen puts the role's fragments in its frames; the tabs show the balance. */
+/** The home screen puts the role's fragments in its frames; the tabs show the balance. */
 public class HomeActivityTest extends AppTestCase {
 
 	private HomeActivity home(String phone, String role, int balance) throws Exception {

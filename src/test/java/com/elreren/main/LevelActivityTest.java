@@ -17,7 +17,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: the student's evaluation after a lesson in which the teacher raised the level opens LevelActivity. */
+/** The student's evaluation after a lesson in which the teacher raised the level opens LevelActivity. */
 public class LevelActivityTest extends AppTestCase {
 
 	@Test

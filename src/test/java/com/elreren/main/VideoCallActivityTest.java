@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: time_tv counts the ten seconds down; coming back after the end closes the screen. */
+/** Time_tv counts the ten seconds down; coming back after the end closes the screen. */
 public class VideoCallActivityTest extends AppTestCase {
 
 	@Test

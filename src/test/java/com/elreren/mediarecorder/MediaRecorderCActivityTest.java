@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15 a voice clip recorded from the wall's upload menu goes to the wall; J16 its page plays it. */
+/** A voice clip recorded from the wall's upload menu goes to the wall; its page plays it. */
 public class MediaRecorderCActivityTest extends AppTestCase {
 
 	/** The wall page showing the play mark (audio or video), null if none is built. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: withdrawal from the teacher's wallet: add a PayPal account, withdraw, the done screen. */
+/** Withdrawal from the teacher's wallet: add a PayPal account, withdraw, the done screen. */
 public class OutDotActivityTest extends AppTestCase {
 
 	private ActivityController<HomeActivity> homeC;

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the student's wallet tab; a friend's coupon raises the balance and shows in the details. */
+/** The student's wallet tab; a friend's coupon raises the balance and shows in the details. */
 public class StudentPaymentFramentTest extends AppTestCase {
 
 	/** Posts form fields to the stand-in as another phone would; returns the reply. */

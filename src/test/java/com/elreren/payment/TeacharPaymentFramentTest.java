@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J22: the teacher's wallet shows the invitation code; a sign-up with it credits the teacher. */
+/** The teacher's wallet shows the invitation code; a sign-up with it credits the teacher. */
 public class TeacharPaymentFramentTest extends AppTestCase {
 
 	private HomeActivity wallet() {

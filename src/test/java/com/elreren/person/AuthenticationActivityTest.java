@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the certification list opens its screens; a certificate photo taken with the camera shows; done toasts. */
+/** The certification list opens its screens; a certificate photo taken with the camera shows; done toasts. */
 public class AuthenticationActivityTest extends AppTestCase {
 
 	static PopupWindow latestPopup() {

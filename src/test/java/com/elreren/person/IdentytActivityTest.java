@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the identity form: gender buttons turn black/gray, a gallery photo shows on head_ib, done toasts. */
+/** The identity form: gender buttons turn black/gray, a gallery photo shows on head_ib, done toasts. */
 public class IdentytActivityTest extends AppTestCase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.elreren.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J30: a teacher's own evaluations, listed by MyevaluteAdapter; back closes the screen. */
+/** A teacher's own evaluations, listed by MyevaluteAdapter; back closes the screen. */
 public class MyEvaluteActivityTest extends AppTestCase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J18: the tick shows the teacher's course price; done saves the new one, also in the stored login. */
+/** The tick shows the teacher's course price; done saves the new one, also in the stored login. */
 public class PerClassSteingActivityTest extends AppTestCase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the profile rows change the picture, the nickname and the introduction; done opens the own page. */
+/** The profile rows change the picture, the nickname and the introduction; done opens the own page. */
 public class PerDataActivityTest extends AppTestCase {
 
 	private static final String PHONE = "13900000002";

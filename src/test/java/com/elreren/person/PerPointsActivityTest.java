@@ -10,7 +10,7 @@ import com.elreren.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J29: the points screen shows its static layout. */
+/** The points screen shows its static layout. */
 public class PerPointsActivityTest extends AppTestCase {
 
 	@Test

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J28: the class record fills its five rows and ten growth items; the achievement row opens AchievementActivity. */
+/** The class record fills its five rows and ten growth items; the achievement row opens AchievementActivity. */
 public class PerRecordActivityTest extends AppTestCase {
 
 	/** Posts form fields (name, value, ...) to the backend stand-in, as the app's other screens would. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19: the saved preference shows and changes; the student's teacher list follows it. */
+/** The saved preference shows and changes; the student's teacher list follows it. */
 public class PreferenceActivityTest extends AppTestCase {
 
 	private void call(String pathAndQuery) throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J27: the about page, its links and the update check. */
+/** The about page, its links and the update check. */
 public class AboutActivityTest extends AppTestCase {
 
 	private static Set<Thread> httpWorkers() {

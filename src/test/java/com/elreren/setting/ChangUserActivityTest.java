@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J25: a student switches to teacher; the backend asks for a teacher's invitation code first. */
+/** A student switches to teacher; the backend asks for a teacher's invitation code first. */
 public class ChangUserActivityTest extends AppTestCase {
 
 	private static final String TEACHER = "13900000001", STUDENT = "13900000002";

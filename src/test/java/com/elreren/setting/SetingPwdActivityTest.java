@@ -14,7 +14,7 @@ import com.elreren.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J26: the password changes with the old one; the new one then logs in. */
+/** The password changes with the old one; the new one then logs in. */
 public class SetingPwdActivityTest extends AppTestCase {
 
 	private static final String PHONE = "13900000003";

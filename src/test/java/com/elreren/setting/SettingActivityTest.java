@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: settings: feedback, logout, the 2G/3G/4G switch, the clear-record dialog and the alert settings. */
+/** Settings: feedback, logout, the 2G/3G/4G switch, the clear-record dialog and the alert settings. */
 public class SettingActivityTest extends AppTestCase {
 
 	static final String PHONE = "13900000009";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 a video of the device goes to the third wall page; J16 that page asks the system to play it. */
+/** A video of the device goes to the third wall page; that page asks the system to play it. */
 public class VideoActivityTest extends AppTestCase {
 
 	/** The device's media store, holding the given video rows. */

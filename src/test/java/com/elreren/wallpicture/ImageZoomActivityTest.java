@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J33: the "back_wall" bitmap shows zoomed by the zoom buttons; a tap hides and shows the buttons. */
+/** The "back_wall" bitmap shows zoomed by the zoom buttons; a tap hides and shows the buttons. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageZoomActivityTest extends AppTestCase {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J11: a student (played by the test) calls the app's teacher. */
+/** A student (played by the test) calls the app's teacher. */
 public class CallInActivityTest extends AppTestCase {
 
 	static final String TEACHER = "13900000001", STUDENT = "13900000002";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the student calls a teacher (the test plays the teacher's phone), the lesson, the evaluation. */
+/** The student calls a teacher (the test plays the teacher's phone), the lesson, the evaluation. */
 public class CallOutActivityTest extends AppTestCase {
 
 	static final String TEACHER = "13900000001", STUDENT = "13900000002";
