@@ -1,5 +1,5 @@
 package com.elreren.implemet;
 
 public interface WelvoFenImpl {
-	public void onSuccess(String json, boolean is, String style);
+	public void onSuccess(String json, boolean success, String style);
 }
