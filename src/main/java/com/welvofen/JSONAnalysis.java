@@ -559,8 +559,8 @@ public class JSONAnalysis {
 		// an empty or partial list.
 		List<GetDetailBean> list = new ArrayList<GetDetailBean>();
 		try {
-			JSONObject detail_js = new JSONObject(json);
-			JSONArray js = detail_js.getJSONArray("detail");
+			JSONObject oj = new JSONObject(json);
+			JSONArray js = oj.getJSONArray("detail");
 			for (int i = 0; i < js.length(); i++) {
 				JSONObject detail_jo = (JSONObject) js.get(i);
 				GetDetailBean bean = new GetDetailBean();
@@ -609,10 +609,10 @@ public class JSONAnalysis {
 			String json) {
 		AccountMoneygetExchangeRateBean bean = new AccountMoneygetExchangeRateBean();
 		try {
-			JSONObject payOption = new JSONObject(json);
+			JSONObject oj = new JSONObject(json);
 			// Rates stay strings. An absent currency reads as "0" rather than null.
-			bean.setUSD(tryjson(payOption, "USD"));
-			bean.setCNY(tryjson(payOption, "CNY"));
+			bean.setUSD(tryjson(oj, "USD"));
+			bean.setCNY(tryjson(oj, "CNY"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			bean = null;
@@ -632,11 +632,11 @@ public class JSONAnalysis {
 	public static GetAccountInfoBean Account_Money_getAccountInfo(String json) {
 		GetAccountInfoBean bean = new GetAccountInfoBean();
 		try {
-			JSONObject payOption = new JSONObject(json);
-			bean.setBalance(tryjson(payOption, "balance"));
-			bean.setAll_income(tryjson(payOption, "all_income"));
-			bean.setSeven_income(tryjson(payOption, "seven_income"));
-			bean.setThirty_income(tryjson(payOption, "thirty_income"));
+			JSONObject oj = new JSONObject(json);
+			bean.setBalance(tryjson(oj, "balance"));
+			bean.setAll_income(tryjson(oj, "all_income"));
+			bean.setSeven_income(tryjson(oj, "seven_income"));
+			bean.setThirty_income(tryjson(oj, "thirty_income"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			bean = null;
@@ -768,11 +768,11 @@ public class JSONAnalysis {
 			List<CommentBean> listComment = new ArrayList<CommentBean>();
 			listComment.clear();
 			for (int i = 0; i < js.length(); i++) {
-				JSONObject comments = (JSONObject) js.get(i);
+				JSONObject comment_jo = (JSONObject) js.get(i);
 				CommentBean commentBean = new CommentBean();
-				commentBean.setNickname(tryjson(comments, "nickname"));
-				commentBean.setCreate_time(tryjson(comments, "create_time"));
-				commentBean.setComment(tryjson(comments, "comment"));
+				commentBean.setNickname(tryjson(comment_jo, "nickname"));
+				commentBean.setCreate_time(tryjson(comment_jo, "create_time"));
+				commentBean.setComment(tryjson(comment_jo, "comment"));
 				listComment.add(commentBean);
 			}
 			bean.setComment(listComment);
@@ -806,11 +806,11 @@ public class JSONAnalysis {
 			List<FavoriteBean> listFavorite = new ArrayList<FavoriteBean>();
 			listFavorite.clear();
 			for (int i = 0; i < js.length(); i++) {
-				JSONObject comments = (JSONObject) js.get(i);
+				JSONObject favorite_jo = (JSONObject) js.get(i);
 				FavoriteBean favoriteBean = new FavoriteBean();
-				favoriteBean.setNickname(tryjson(comments, "nickname"));
-				favoriteBean.setTeacher_phone(tryjson(comments, "teacher_phone"));
-				favoriteBean.setCount(tryjson(comments, "count"));
+				favoriteBean.setNickname(tryjson(favorite_jo, "nickname"));
+				favoriteBean.setTeacher_phone(tryjson(favorite_jo, "teacher_phone"));
+				favoriteBean.setCount(tryjson(favorite_jo, "count"));
 				listFavorite.add(favoriteBean);
 			}
 			bean.setFavorite(listFavorite);
@@ -819,11 +819,11 @@ public class JSONAnalysis {
 			List<LongestBean> listLongest = new ArrayList<LongestBean>();
 			listLongest.clear();
 			for (int i = 0; i < jslongest.length(); i++) {
-				JSONObject comments = (JSONObject) jslongest.get(i);
+				JSONObject longest_jo = (JSONObject) jslongest.get(i);
 				LongestBean longestBean = new LongestBean();
-				longestBean.setNickname(tryjson(comments, "nickname"));
-				longestBean.setTeacher_phone(tryjson(comments, "teacher_phone"));
-				longestBean.setSum(tryjson(comments, "sum"));
+				longestBean.setNickname(tryjson(longest_jo, "nickname"));
+				longestBean.setTeacher_phone(tryjson(longest_jo, "teacher_phone"));
+				longestBean.setSum(tryjson(longest_jo, "sum"));
 				listLongest.add(longestBean);
 			}
 			bean.setLongest(listLongest);
@@ -832,11 +832,11 @@ public class JSONAnalysis {
 			List<AscBean> listAsc = new ArrayList<AscBean>();
 			listAsc.clear();
 			for (int i = 0; i < jsasc.length(); i++) {
-				JSONObject comments = (JSONObject) jsasc.get(i);
+				JSONObject asc_jo = (JSONObject) jsasc.get(i);
 				AscBean ascBean = new AscBean();
-				ascBean.setCount(tryjson(comments, "count"));
-				ascBean.setAvg(tryjson(comments, "avg"));
-				ascBean.setSum(tryjson(comments, "sum"));
+				ascBean.setCount(tryjson(asc_jo, "count"));
+				ascBean.setAvg(tryjson(asc_jo, "avg"));
+				ascBean.setSum(tryjson(asc_jo, "sum"));
 				listAsc.add(ascBean);
 			}
 			bean.setAsc(listAsc);
@@ -930,17 +930,17 @@ public class JSONAnalysis {
 	 * 防止JSON 丢失引起的App强制关闭
 	 * 
 	 * @param object
-	 * @param string
+	 * @param key
 	 * 
 	 */
-	public static String tryjson(JSONObject object, String string) {
+	public static String tryjson(JSONObject object, String key) {
 		// Every parser in this class reads its fields through this method. A missing key, an empty
 		// value or a JSON null all come back as the string "0", never as null or an exception.
 		// Callers therefore cannot tell an absent field from a real zero: {"balance":null},
 		// {"balance":""} and {} all give "0".
 		String str = "0";
 		try {
-			str = object.getString(string);
+			str = object.getString(key);
 		} catch (JSONException e) {
 			str = "0";
 			e.printStackTrace();
