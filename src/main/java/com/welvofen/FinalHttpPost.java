@@ -764,7 +764,7 @@ public class FinalHttpPost {
 	 * @param params
 	 * @param style
 	 */
-	public void HttpPost(String http , AjaxParams params ,final String style,boolean isdialog){
+	public void HttpPost(String http , AjaxParams params ,final String style,boolean noDialog){
 		
 		fh=new FinalHttp();
 		fh.configTimeout(300000);
@@ -802,10 +802,10 @@ public class FinalHttpPost {
 	/*
 	 * 获取图像
 	 */
-	public static void GetPhoto(Context contexts,ImageView image,String path){
-	      FinalBitmap finalBitmap=FinalBitmap.create(contexts.getApplicationContext());
+	public static void GetPhoto(Context context,ImageView image,String path){
+	      FinalBitmap finalBitmap=FinalBitmap.create(context.getApplicationContext());
 		  finalBitmap.configBitmapLoadThreadSize(3);// 设置加载线程池处理3个线程
-		  finalBitmap.configDiskCachePath(contexts.getApplicationContext().getFilesDir().toString());  // 设置缓存路径  
+		  finalBitmap.configDiskCachePath(context.getApplicationContext().getFilesDir().toString());  // 设置缓存路径  
 		  finalBitmap.configDiskCacheSize(1024*1024*10);// 缓存大小  
 		  finalBitmap.configLoadingImage(R.drawable.ic_stub);  // 加载时默认显示图片  
 		  finalBitmap.configLoadfailImage(R.drawable.head0); // 加载失败显示的图片  
@@ -815,12 +815,12 @@ public class FinalHttpPost {
 	/*
 	 * 保存图像至本地
 	 */
-	public static boolean saveBitmap2file(Context contexts,Bitmap bmp, String filename) {
+	public static boolean saveBitmap2file(Context context,Bitmap bmp, String filename) {
 	    Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 	    int quality = 100;
 	    OutputStream stream = null;
 		try {
-			stream = new FileOutputStream(contexts.getFilesDir().toString()+filename);
+			stream = new FileOutputStream(context.getFilesDir().toString()+filename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
