@@ -184,10 +184,10 @@ public class FavorableActivity extends Activity implements OnClickListener{
 	public void HttpPost() {
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String Json, boolean flibx, String style) {
+			public void onSuccess(String json, boolean is, String style) {
 				// A failed request or a non-zero code is dropped without any message to the user.
-				if (flibx) {
-					BaseBean bean = JSONAnalysis.beanJson(Json);
+				if (is) {
+					BaseBean bean = JSONAnalysis.beanJson(json);
 					if (bean.getCode() == 0) {
 						if (style.equals(ConstantHttp.Account_Coupon_getCouponCode)) {
 							try {

@@ -215,8 +215,8 @@ public class TeacharPaymentFrament extends Fragment implements View.OnClickListe
 	public void HttpPost() {
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String data, boolean jsonFormat, String style) {
-				if (jsonFormat) {
+			public void onSuccess(String data, boolean is, String style) {
+				if (is) {
 					BaseBean be = JSONAnalysis.beanJson(data);
 					if (be.getCode() == 0) {
 						if (style

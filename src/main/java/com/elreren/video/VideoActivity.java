@@ -138,12 +138,12 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 		}
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean istrue, String what) {
+			public void onSuccess(String json, boolean is, String style) {
 				dialog.dismiss();
 				// The activity closes only on a successful upload reply whose code is 0. Any other
 				// result leaves it open.
-				if (istrue) {
-					if (what.equals(ConstantHttp.Upload_Wall_uploadWall)) {
+				if (is) {
+					if (style.equals(ConstantHttp.Upload_Wall_uploadWall)) {
 						BaseBean bean = JSONAnalysis.beanJson(json);
 						if (bean.getCode() == 0) {
 							finish();
