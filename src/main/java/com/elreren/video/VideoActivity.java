@@ -132,7 +132,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
 			// A missing "code" extra is sent as the text "null", because String.valueOf turns null
 			// into that.
-			post.Upload_Wall_uploadWall(phone, new StringBuilder(String.valueOf(getIntent().getStringExtra("code"))).toString(),"3",new File(path));
+			post.Upload_Wall_uploadWall(phone, String.valueOf(getIntent().getStringExtra("code")),"3",new File(path));
 			// This flag is written when the upload is requested, not when it succeeds.
 			SharePreferencesSetting.setShareP(VideoActivity.this, "back_wall", "back_wall");
 		}

@@ -140,8 +140,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		case 2:
 			intent.setClass(context, MusicActivity.class);
 			intent.putExtra("2",
-					new StringBuilder(String.valueOf(ConstantHttp.BaseHttp)).append(
-							welldata.getData()).toString());
+					ConstantHttp.BaseHttp + welldata.getData());
 			context.startActivity(intent);
 			break;
 		case 3:
