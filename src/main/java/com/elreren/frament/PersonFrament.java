@@ -326,7 +326,7 @@ public class PersonFrament extends Fragment implements OnClickListener {
 		return camera.ActivityResultC(requestCode, resultCode, data);
 	}
 
-	public void Http(String isBm) throws FileNotFoundException {
+	public void Http(String filePath) throws FileNotFoundException {
 
 		// An empty phone shows a toast and uploads nothing.
 		if (phone.equals("")) {
@@ -337,7 +337,7 @@ public class PersonFrament extends Fragment implements OnClickListener {
 		} else {
 
 			post.Upload_Wall_uploadWall(phone, getCountNum() + "", "1",
-					new File(isBm));
+					new File(filePath));
 			// "back_wall" is written as soon as the upload is queued, before any reply.
 			SharePreferencesSetting.setShareP(getActivity(), "back_wall",
 					"back_wall");

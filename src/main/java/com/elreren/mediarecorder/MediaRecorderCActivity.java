@@ -340,14 +340,14 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 	/**
 	 * 音频文件上传
 	 */
-	public void httpPost(String isBm) throws FileNotFoundException {
+	public void httpPost(String filePath) throws FileNotFoundException {
 		post = new FinalHttpPost(this);
 		String phone = JSONAnalysis.LoginJSON(SharePreferencesSetting.getShareP(this, "login")).getPhone();
 		// The upload is sent only when the stored login has a non-empty phone, but the response
 		// listener is registered either way.
 		if(!phone.equals("")){
 			//上传服务请求接口
-			post.Upload_Wall_uploadWall(phone,getIntent().getStringExtra("code")+"", "2", new File(isBm));
+			post.Upload_Wall_uploadWall(phone,getIntent().getStringExtra("code")+"", "2", new File(filePath));
 			SharePreferencesSetting.setShareP(MediaRecorderCActivity.this, "back_wall","back_wall");
 			progressBar.setVisibility(View.VISIBLE);
 		}

@@ -42,11 +42,11 @@ public class MoneyDoneActivity extends Activity implements View.OnClickListener 
 		String date =new SimpleDateFormat("yyyy-MM-dd").format(next.getTime());
 		String time =getTimeShort();
 		// Splitting "yyyy-MM-dd" on "-" gives year, month and day at indexes 0, 1 and 2.
-		String[] DD=date.split("-");
+		String[] dateParts=date.split("-");
 		// Integer.valueOf drops the leading zero, so day "06" is shown as "6".
-		int d=Integer.valueOf(DD[2]);
+		int day=Integer.valueOf(dateParts[2]);
 		// The date and time come from two separate Date objects, and two tabs separate them.
-		date_tv.setText(getString(R.string.E)+DD[0]+"-"+DD[1]+"-"+d+"\t\t"+time+getString(R.string.A));
+		date_tv.setText(getString(R.string.E)+dateParts[0]+"-"+dateParts[1]+"-"+day+"\t\t"+time+getString(R.string.A));
 	}
 	/**
 	 * 获取日期年月日

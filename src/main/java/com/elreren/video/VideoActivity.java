@@ -103,10 +103,10 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 				// this same list.
 				VideoInfo videoInfo = videoList.get(arg2);
 				// 文件大小可能超过int范围
-				Long i = Long.valueOf(videoInfo.getSize());
+				Long size = Long.valueOf(videoInfo.getSize());
 				// Size is in bytes, and 62914560 is 60 × 1024 × 1024. Larger files only show a
 				// toast.
-				if(i<62914560){
+				if(size<62914560){
 				try {
 					// The loading dialog stays up until the upload callback dismisses it, or until the
 					// file cannot be read.

@@ -99,17 +99,17 @@ public class FramentPicture extends Fragment {
 	/**
 	 * Lights the dot for page 0, 1 or 2. Any other position leaves all three grey.
 	 */
-	public void DotDisposeImage(int posf){
+	public void DotDisposeImage(int position){
 
 		image1.setImageResource(R.drawable.dian_grey);
 		image2.setImageResource(R.drawable.dian_grey);
 		image3.setImageResource(R.drawable.dian_grey);
 	
-		if(posf==0){
+		if(position==0){
 		image1.setImageResource(R.drawable.dian_blue);
-		}else if(posf==1){
+		}else if(position==1){
 			image2.setImageResource(R.drawable.dian_blue);
-		}else if(posf==2){
+		}else if(position==2){
 			image3.setImageResource(R.drawable.dian_blue);
 		}
 	}
