@@ -30,6 +30,7 @@ import com.factory.ToastUtil;
 import com.factory.WifiJudge;
 import com.elreren.R;
 import com.elreren.adapter.Chat1Adapter;
+import com.elreren.constant.Constant;
 import com.elreren.implemet.WelvoFenImpl;
 import com.elreren.implemet.SokectImpl;
 import com.elreren.main.DetailsActivity;
@@ -248,7 +249,7 @@ public class StudentChatFragment extends Fragment implements OnClickListener {
 
 				// Started through the activity, so result 10000 goes to the activity's
 				// onActivityResult.
-				getActivity().startActivityForResult(intent, 10000);
+				getActivity().startActivityForResult(intent, Constant.StudentChatFormHome);
 
 				return true;
 			}

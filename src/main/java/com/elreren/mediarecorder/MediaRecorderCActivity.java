@@ -212,7 +212,7 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 		try {
 			// The name has second resolution, e.g. 14 digits plus ".mp3", so two starts within the
 			// same second write to the same file.
-			paths = path + "/" + new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(System.currentTimeMillis()))+ ".mp3";
+			paths = path + "/" + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis())+ ".mp3";
 			saveFilePath = new File(paths);
 			// MediaRecorder requires the output file after setOutputFormat and before prepare.
 			myRecorder.setOutputFile(saveFilePath.getAbsolutePath());

@@ -145,7 +145,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			break;
 		case 3:
 			Uri uri = Uri.parse(ConstantHttp.BaseHttp + welldata.getData());
-			Intent media = new Intent("android.intent.action.VIEW");
+			Intent media = new Intent(Intent.ACTION_VIEW);
 			// Hands the URL to any app that views video/mp4. startActivity throws
 			// ActivityNotFoundException if none exists.
 			media.setDataAndType(uri, "video/mp4");
