@@ -103,10 +103,10 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 				// this same list.
 				VideoInfo videoInfo = videoList.get(arg2);
 				// 文件大小可能超过int范围
-				Long i = Long.valueOf(videoInfo.getSize());
+				Long size = Long.valueOf(videoInfo.getSize());
 				// Size is in bytes, and 62914560 is 60 × 1024 × 1024. Larger files only show a
 				// toast.
-				if(i<62914560){
+				if(size<62914560){
 				try {
 					// The loading dialog stays up until the upload callback dismisses it, or until the
 					// file cannot be read.
@@ -132,18 +132,18 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
 			// A missing "code" extra is sent as the text "null", because String.valueOf turns null
 			// into that.
-			post.Upload_Wall_uploadWall(phone, new StringBuilder(String.valueOf(getIntent().getStringExtra("code"))).toString(),"3",new File(path));
+			post.Upload_Wall_uploadWall(phone, String.valueOf(getIntent().getStringExtra("code")),"3",new File(path));
 			// This flag is written when the upload is requested, not when it succeeds.
 			SharePreferencesSetting.setShareP(VideoActivity.this, "back_wall", "back_wall");
 		}
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean istrue, String what) {
+			public void onSuccess(String json, boolean is, String style) {
 				dialog.dismiss();
 				// The activity closes only on a successful upload reply whose code is 0. Any other
 				// result leaves it open.
-				if (istrue) {
-					if (what.equals(ConstantHttp.Upload_Wall_uploadWall)) {
+				if (is) {
+					if (style.equals(ConstantHttp.Upload_Wall_uploadWall)) {
 						BaseBean bean = JSONAnalysis.beanJson(json);
 						if (bean.getCode() == 0) {
 							finish();

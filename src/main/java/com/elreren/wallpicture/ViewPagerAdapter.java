@@ -140,13 +140,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 		case 2:
 			intent.setClass(context, MusicActivity.class);
 			intent.putExtra("2",
-					new StringBuilder(String.valueOf(ConstantHttp.BaseHttp)).append(
-							welldata.getData()).toString());
+					ConstantHttp.BaseHttp + welldata.getData());
 			context.startActivity(intent);
 			break;
 		case 3:
 			Uri uri = Uri.parse(ConstantHttp.BaseHttp + welldata.getData());
-			Intent media = new Intent("android.intent.action.VIEW");
+			Intent media = new Intent(Intent.ACTION_VIEW);
 			// Hands the URL to any app that views video/mp4. startActivity throws
 			// ActivityNotFoundException if none exists.
 			media.setDataAndType(uri, "video/mp4");
