@@ -81,7 +81,7 @@ public class SpinnerView {
 				// The text comes from the item's value in thousands: "5000" gives "500USB\n~5000RMB"
 				// and "10000" gives "1000USB\n~10000RMB".
 				int amount = Integer.valueOf(list.get(arg2)) / 1000;
-				tv.setText(new StringBuilder(String.valueOf(amount)).append("00USB\n").append("~").append(amount).append("000RMB").toString());
+				tv.setText(amount + "00USB\n~" + amount + "000RMB");
 			}
 
 			@Override

@@ -42,9 +42,7 @@ public class TimeCount extends CountDownTimer {
 		try {
 			checking.setClickable(false);
 			// Integer division truncates, so 14999 ms left shows 14.
-			checking.setText(new StringBuilder(String
-					.valueOf(millisUntilFinished / 1000)).append(
-					context.getString(R.string.second)).toString());
+			checking.setText(millisUntilFinished / 1000 + context.getString(R.string.second));
 		} catch (Exception e) {
 		}
 

@@ -66,7 +66,7 @@ public class TimeCountCallEnd extends CountDownTimer {
 			second--;
 		}
 		
-		String time = new StringBuilder(String.valueOf(SettingTime(hour))).append(":").append(SettingTime(minute)).append(":").append(SettingTime(second)).toString();
+		String time = SettingTime(hour) + ":" + SettingTime(minute) + ":" + SettingTime(second);
 		checking.setText(time);
 	}
 	
@@ -78,7 +78,7 @@ public class TimeCountCallEnd extends CountDownTimer {
 		if(time<10){
 			time_temp="0"+time;
 		}else{
-			time_temp = new StringBuilder(String.valueOf(time)).toString();
+			time_temp = String.valueOf(time);
 		}
 		return time_temp;
 	}
