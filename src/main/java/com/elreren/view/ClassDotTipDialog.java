@@ -79,9 +79,9 @@ public class ClassDotTipDialog extends Dialog {
 	 * text may itself contain commas.
 	 */
 	public String getEvaluate(){
-		return new StringBuilder(String.valueOf(ve.rating0.getRating())).append(",").append(ve.rating1.getRating()).append(",").
-				append(ve.rating2.getRating()).append(",").append(ve.rating3.getRating()).append(",").append(ve.rating4.getRating()).
-				append(",").append(ve.text_evaluate_et.getText().toString()).toString();
+		return ve.rating0.getRating() + "," + ve.rating1.getRating() + "," +
+				ve.rating2.getRating() + "," + ve.rating3.getRating() + "," + ve.rating4.getRating() +
+				"," + ve.text_evaluate_et.getText().toString();
 	}
 	
 	public void setCustomDialogTeacharCall(String nickName,String photo,CallInActivity callInActivity) {
@@ -94,15 +94,15 @@ public class ClassDotTipDialog extends Dialog {
 		try{
 			// Fields are split on "*" first, falling back to "+" when there is no "*". Index 0 is
 			// the nickname, 1 the level and 3 the photo.
-			String photos[] = nickName.split("\\*");
-			if(photos.length == 1||photos.length==0){
-				photos = nickName.split("\\+");
+			String parts[] = nickName.split("\\*");
+			if(parts.length == 1||parts.length==0){
+				parts = nickName.split("\\+");
 			}
 			// A missing field throws, and the empty catch swallows it, so fields after the gap
 			// stay unset. With two pieces, the name and level show but no photo is loaded.
-			nic.setText(photos[0]);
-			level_tv.setText("Lv"+photos[1]);
-			FinalHttpPost.GetPhoto(context, head, photos[3]);
+			nic.setText(parts[0]);
+			level_tv.setText("Lv"+parts[1]);
+			FinalHttpPost.GetPhoto(context, head, parts[3]);
 		}catch(Exception e){}
 		// The timer is kept in time so cencal() can stop this countdown.
 		time = new TimeCountAttend(15000, 1000,time_tv,callInActivity);//15秒倒计时
@@ -180,11 +180,11 @@ public class ClassDotTipDialog extends Dialog {
 	
 	
 	
-	public void getHttpLoding(String VIBU) {
+	public void getHttpLoding(String text) {
 		View mView = LayoutInflater.from(this.getContext()).inflate(
 				R.layout.item_dialog_http_loding, null);
 		TextView titel_tv = (TextView) mView.findViewById(R.id.loding_long);
-		titel_tv.setText(VIBU);
+		titel_tv.setText(text);
 		final ProgressBar bar = (ProgressBar) mView
 				.findViewById(R.id.progressBar1);
 		// loding_long is kept so setLodingLong can later replace this text with a percentage.
@@ -206,8 +206,7 @@ public class ClassDotTipDialog extends Dialog {
 		} else {
 			progress = (int) (((float) loadingNum / (float) countNum) * 100);
 		}
-		loding_long.setText(new StringBuilder(String.valueOf(progress))
-				.append("%").toString());
+		loding_long.setText(progress + "%");
 	}
 
 	/**
