@@ -26,7 +26,7 @@ public class AnimationView {
 			float toend) {
 		// Rotates about the view's centre. Repeat count 1 with REVERSE plays forward then back,
 		// 400 ms each for 800 ms in all, ending at frombegin.
-		AnimationSet _AnimationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(true);
 		RotateAnimation alpShowAnimRotate = new RotateAnimation(frombegin,
 				toend, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
@@ -34,9 +34,9 @@ public class AnimationView {
 		alpShowAnimRotate.setFillAfter(true);
 		alpShowAnimRotate.setRepeatCount(1);
 		alpShowAnimRotate.setRepeatMode(Animation.REVERSE);
-		_AnimationSet.addAnimation(alpShowAnimRotate);
+		animationSet.addAnimation(alpShowAnimRotate);
 
-		view.startAnimation(_AnimationSet);
+		view.startAnimation(animationSet);
 
 		return alpShowAnimRotate;
 	}
@@ -63,18 +63,18 @@ public class AnimationView {
 	 */
 	public static final Animation AnimationSet(View imgShow, float x, float y,
 			float a, float b) {
-		AnimationSet loadingAnimationSet_1 = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(true);
 		// Scales x to y horizontally and a to b vertically around the centre over 120000 ms, which
 		// is two minutes.
-		Animation alpShowAnimRotate = new ScaleAnimation(x, y, a, b,
+		Animation alpShowAnimScale = new ScaleAnimation(x, y, a, b,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		alpShowAnimRotate.setDuration(120000);
-		alpShowAnimRotate.setFillAfter(true);
-		loadingAnimationSet_1.addAnimation(alpShowAnimRotate);
-		imgShow.startAnimation(loadingAnimationSet_1);
+		alpShowAnimScale.setDuration(120000);
+		alpShowAnimScale.setFillAfter(true);
+		animationSet.addAnimation(alpShowAnimScale);
+		imgShow.startAnimation(animationSet);
 
-		return alpShowAnimRotate;
+		return alpShowAnimScale;
 	}
 
 	public static final void setViewHW(View view, int x, int y) {// 第一个是宽度，第二个是高度

@@ -9,19 +9,19 @@ import android.content.SharedPreferences;
  */
 public class SharePreferencesSetting {
 	
-	public static final void setShareP(Activity ac, String name,String contend) {
+	public static final void setShareP(Activity ac, String name,String content) {
 		SharedPreferences mySharedPreferences= ac.getSharedPreferences("uTeachar",
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		editor.putString(name,contend);
+		editor.putString(name,content);
 		// commit writes synchronously before returning.
 		editor.commit();
 		}
-	public static final void setShareP(Context ac, String name,String contend) {
+	public static final void setShareP(Context ac, String name,String content) {
 		SharedPreferences mySharedPreferences= ac.getSharedPreferences("uTeachar",
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		editor.putString(name,contend);
+		editor.putString(name,content);
 		editor.commit();
 		}
 	public static final String getShareP(Activity ac, String name) {
@@ -29,8 +29,7 @@ public class SharePreferencesSetting {
 				Activity.MODE_PRIVATE);
 		
 		// A missing key reads as an empty string, never null.
-		String habit = mySharedPreferences.getString(name,"");
-		return habit;
+		return mySharedPreferences.getString(name,"");
 		
 	}
 }
