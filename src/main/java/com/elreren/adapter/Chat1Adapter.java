@@ -77,11 +77,11 @@ public class Chat1Adapter extends BaseAdapter {
 		}
 		FinalHttpPost.GetPhoto(context, holder.image, mRoleInfoList.get(position).getInfoBean().getIcon());
 		holder.text.setText(mRoleInfoList.get(position).getInfoBean().getNickname());
-		String str = mRoleInfoList.get(position).getAvg_score();
+		String score = mRoleInfoList.get(position).getAvg_score();
 		// A score of "0" empties the bar, so a recycled row drops the previous rating; other
 		// values must parse as a float.
-		if (!str.equals("0")) {
-			holder.rating_bar_rb.setRating(Float.valueOf(str));
+		if (!score.equals("0")) {
+			holder.rating_bar_rb.setRating(Float.valueOf(score));
 		} else {
 			holder.rating_bar_rb.setRating(0);
 		}

@@ -119,8 +119,8 @@ public class MyevaluteAdapter extends BaseAdapter {
 			try {
 				int level = Integer.valueOf(bean.getLevel());
 				Resources res = context.getResources();
-				String[] city = res.getStringArray(R.array.levle_list);
-				content = city[level - 1] + "\n\n\t" + content;
+				String[] levels = res.getStringArray(R.array.levle_list);
+				content = levels[level - 1] + "\n\n\t" + content;
 			} catch (Exception e) {
 			}
 		}

@@ -22,7 +22,7 @@ public class PerDataAdapter extends BaseAdapter {
 	public Context context;
 	public List<String> datastrs;
 	public ViewHolder holder;
-	Bitmap phone = null;
+	Bitmap photo = null;
 	public String[] strs;
 
 	public PerDataAdapter(Context context, List<String> datastrs) {
@@ -77,11 +77,11 @@ public class PerDataAdapter extends BaseAdapter {
 			holder.item_ll.setVisibility(View.VISIBLE);
 			holder.head.setVisibility(View.VISIBLE);
 			// Until SetImage supplies a bitmap, row 0 loads the picture from datastrs[0].
-			if (phone == null) {
+			if (photo == null) {
 				FinalHttpPost.GetPhoto(context, holder.head,datastrs.get(position));
 			} else {
 
-				holder.head.setImageBitmap(phone);
+				holder.head.setImageBitmap(photo);
 			}
 			holder.data.setText("");
 		} else{
@@ -115,7 +115,7 @@ public class PerDataAdapter extends BaseAdapter {
 	 * Once set, this bitmap is used for row 0 on every redraw instead of the remote load.
 	 */
 	public void SetImage(Bitmap b) {
-		phone = b;
+		photo = b;
 		notifyDataSetChanged();
 	}
 
