@@ -27,14 +27,14 @@ public class CountryDiatingguish {
 			JSONObject jsonObject = new JSONObject(initJson(context));
 			JSONArray array = jsonObject.getJSONArray("country");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsonObject2 = (JSONObject) array.get(i);
-				String numm = jsonObject2.getString("num");
+				JSONObject entry = (JSONObject) array.get(i);
+				String numm = entry.getString("num");
 				if(numm.equals(num)){
 					if (context.getResources().getConfiguration().locale.getCountry().equals("CN")||
 							context.getResources().getConfiguration().locale.getCountry().equals("TW")) {
-						return jsonObject2.getString("name_ch");
+						return entry.getString("name_ch");
 					}else {
-						return jsonObject2.getString("name_en");
+						return entry.getString("name_en");
 					}
 				}
 				
