@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.elreren.implemet.CallInImpl;
+import com.video.ui.CallOutActivity;
 
 public class TimeCountCallOut extends CountDownTimer {
 	TextView checking;
@@ -20,17 +21,17 @@ public class TimeCountCallOut extends CountDownTimer {
 		this.count = count;
 		this.millisInFuture = millisInFuture;
 		
-		long minturn;
+		long firstCycle;
 		// 480000 ms is 8 minutes: exact multiples display an 8-minute cycle, and anything else a
 		// 3-minute first cycle.
-		if (millisInFuture%480000L==0) {
-			ToastUtil.showShortToast(""+millisInFuture%480000L);
-			minturn = 480000L;
+		if (millisInFuture%CallOutActivity.CLASS_TIME==0) {
+			ToastUtil.showShortToast(""+millisInFuture%CallOutActivity.CLASS_TIME);
+			firstCycle = CallOutActivity.CLASS_TIME;
 		} else {
-			minturn = 180000L;
+			firstCycle = CallOutActivity.FREE_TIME;
 			count++;
 		}
-		FormattingTime(minturn);
+		FormattingTime(firstCycle);
 	}
 
 	public void FormattingTime(long millisInFuture) {
@@ -67,7 +68,7 @@ public class TimeCountCallOut extends CountDownTimer {
 					// 8-minute cycle, independent of the underlying timer.
 					impl.TimeOut(0);
 					count--;
-					FormattingTime(480000L);
+					FormattingTime(CallOutActivity.CLASS_TIME);
 				} else {
 					hour--;
 					minute = 59;
