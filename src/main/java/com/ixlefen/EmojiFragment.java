@@ -130,21 +130,21 @@ public  class EmojiFragment extends Fragment{
 		List<View> gridviews = new ArrayList<View>();
 		for (int i = 0; i < 24; i++) {
 			LinearLayout l = new LinearLayout(getActivity());
-			ImageView tv = new ImageView(getActivity());
-			tv.setPadding(win.getWidth()/40, 0, win.getWidth()/40, 0);
-			tv.setBackgroundColor(Color.WHITE);
-			l.addView(tv);
-			win.setLinearLayoutHW(tv, win.getWidth()/6, win.getWidth()/8);
+			ImageView image = new ImageView(getActivity());
+			image.setPadding(win.getWidth()/40, 0, win.getWidth()/40, 0);
+			image.setBackgroundColor(Color.WHITE);
+			l.addView(image);
+			win.setLinearLayoutHW(image, win.getWidth()/6, win.getWidth()/8);
 			if (i == 23) {
-				tv.setImageResource(del);
+				image.setImageResource(del);
 				gridviews.add(l);
 			} else {
 				if (pager * 23 + i >= emoji.length) {
-					tv.setImageResource(del);
+					image.setImageResource(del);
 					gridviews.add(l);
 					break;
 				}
-				tv.setImageResource(emoji[pager * 23 + i]);
+				image.setImageResource(emoji[pager * 23 + i]);
 				gridviews.add(l);
 			}
 		}
@@ -166,14 +166,13 @@ public  class EmojiFragment extends Fragment{
 		this.impl = impl;
 	}
 	public int CalculateEmoji(int count){
-		int count2 = count/24;
-		int count3 = count - count2 -1;
-		return  count3;
+		int page = count/24;
+		return  count - page -1;
 	}
 	//---------进行编辑的
 	public void AppendEmoji(int count,EditText et_id)
 	{
-		int count2 = count/24;
+		int page = count/24;
 		int index = et_id.getSelectionStart(); 
 		Editable edit = et_id.getEditableText();
 		String content_all = edit.toString();
@@ -181,7 +180,7 @@ public  class EmojiFragment extends Fragment{
 		Log.v("_____________","content_all = "+content_all+
 				"|content_forward = "+content_forward+"|");
 		String reg = "\\\\ue[0-9a-z][0-9a-z][0-9a-z]?";
-		if((count+1)%24==0||emoji.length+count2==count)
+		if((count+1)%24==0||emoji.length+page==count)
 		{//删除
 			
 			if(index>0){
@@ -203,9 +202,9 @@ public  class EmojiFragment extends Fragment{
 			}}else{//添加表情
 
 			ImageSpan imageSpan = new ImageSpan(BitmapFactory.decodeResource(
-					 getResources(),emoji[count-count2]));
-			 SpannableString spannableString = new SpannableString(emoji_id[count-count2]);
-			spannableString.setSpan(imageSpan, 0, emoji_id[count-count2].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					 getResources(),emoji[count-page]));
+			 SpannableString spannableString = new SpannableString(emoji_id[count-page]);
+			spannableString.setSpan(imageSpan, 0, emoji_id[count-page].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			Log.v("_____________","spannableString="+spannableString.toString()+"__index="+index);
 			if(index < 0 || index >= edit.length()){
 				 edit.append(spannableString);

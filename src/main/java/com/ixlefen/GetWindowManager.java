@@ -28,16 +28,14 @@ public class GetWindowManager {
 	 * @return
 	 */
 	public int getWidth() {
-		int width = wm.getDefaultDisplay().getWidth();
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 	/**
 	 * 获得屏幕的高
 	 * @return
 	 */
 	public int getHeight() {
-		int height = wm.getDefaultDisplay().getHeight();
-		return height;
+		return wm.getDefaultDisplay().getHeight();
 	}
 	
 	/**

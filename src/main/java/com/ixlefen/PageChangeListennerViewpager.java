@@ -25,8 +25,8 @@ public class PageChangeListennerViewpager implements ViewPager.OnPageChangeListe
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
-		Count = paramInt;
+	public void onPageSelected(int position) {
+		Count = position;
 	}
 
 	public int getCount(){
