@@ -85,7 +85,7 @@ public class PersonFrament extends Fragment implements OnClickListener {
 			case R.id.btn_music_photo:
 
 				intent.setClass(getActivity(), MediaRecorderCActivity.class);
-				// The "code" extra is the next wall slot as a string. If fp.arg9 is 3, "4" is
+				// The "code" extra is the next wall slot as a string. If fp.currentPage is 3, "4" is
 				// sent.
 				intent.putExtra("code", getCountNum() + "");
 				getActivity().startActivity(intent);
@@ -314,12 +314,12 @@ public class PersonFrament extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Returns one above fp.arg9. It needs SettingWellPicture to have run, because fp is null
+	 * Returns one above fp.currentPage. It needs SettingWellPicture to have run, because fp is null
 	 * before that.
 	 */
 	public int getCountNum() {
 
-		return fp.arg9 + 1;
+		return fp.currentPage + 1;
 	}
 
 	public Bitmap cameraBitmap(int requestCode, int resultCode, Intent data) {

@@ -77,7 +77,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				// One micro thumbnail is loaded per row while the list is built, so every entry
 				// has its bitmap before the adapter is set.
-				info.b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Video.Thumbnails.MICRO_KIND, options);
+				info.thumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Video.Thumbnails.MICRO_KIND, options);
 				videoList.add(info);
 			} while (cursor.moveToNext());
 		}

@@ -52,7 +52,7 @@ public class VideoAdapter extends BaseAdapter {
 		}
 		VideoInfo info = list_data.get(position);
 		// getThumbnail gives null when the store has no thumbnail; the cell is then left blank.
-		holder.thumb_image.setImageBitmap(info.b);
+		holder.thumb_image.setImageBitmap(info.thumbnail);
 		holder.video_title.setText(info.title);
 		return convertView;
 	}

@@ -3,7 +3,7 @@ package com.elreren.video;
 import android.graphics.Bitmap;
 
 /**
- * One video of the device's media store, as VideoActivity reads it; b is its micro thumbnail.
+ * One video of the device's media store, as VideoActivity reads it; thumbnail is its micro thumbnail.
  */
 public class VideoInfo {
 	public String filePath;
@@ -11,7 +11,7 @@ public class VideoInfo {
 	public String title;
 	/** Size in bytes, as the media store's text. */
 	public String size;
-	public Bitmap b;
+	public Bitmap thumbnail;
 
 	public String getFilePath() {
 		return filePath;

@@ -43,7 +43,7 @@ public class FramentPicture extends Fragment {
 	private List<WellData> list=new ArrayList<WellData>();
 	WellData welldata = new WellData();
 	
-	public int arg9=0;
+	public int currentPage=0;
 	// The system re-creates the fragment through this constructor; the host then adds a new wall
 	// with the phone.
 	public FramentPicture(){
@@ -79,7 +79,7 @@ public class FramentPicture extends Fragment {
 		adapter=new ViewPagerAdapter(getActivity(),list);
 		pager_vp.setAdapter(adapter);
 		// The new adapter starts on page 1: stay on the page of the lit dot and the upload slot.
-		pager_vp.setCurrentItem(arg9);
+		pager_vp.setCurrentItem(currentPage);
 		pager_vp.setOnPageChangeListener(new MyOnPageChangeListener());
 	
 	
@@ -130,7 +130,7 @@ public class FramentPicture extends Fragment {
 
 		@Override
 		public void onPageSelected(int position) {
-			arg9 = position;
+			currentPage = position;
 			DotDisposeImage(position);
 		}
 	}
