@@ -137,8 +137,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 					if (style.equals(ConstantHttp.User_Login_smsLogin)) {
 						BaseBean bean = JSONAnalysis.beanJson(json);
 						if (bean.getCode() == 0) {
-							String country2 = country.replace("+", "");
-							setdate(bean, phone, country2);
+							setdate(bean, phone, country.replace("+", ""));
 
 						}
 					}

@@ -126,7 +126,7 @@ public class PerfectDataActivity extends Activity implements View.OnClickListene
 			public void sentData(String data) {
 				String age = DatePickerFragment.CalculateData(data);
 				// Only a birthday giving an age of at least 1 is kept. Otherwise birthday keeps
-				// its previous value and a long toast is shown (1 is Toast.LENGTH_LONG).
+				// its previous value and a long toast is shown.
 				if (Integer.parseInt(age) > 0) {
 					age_b.setText(getString(R.string.age) + "\t\t" + age
 							+ getString(R.string.aged));
@@ -135,7 +135,7 @@ public class PerfectDataActivity extends Activity implements View.OnClickListene
 					Toast.makeText(
 							PerfectDataActivity.this,
 							R.string.select_date_cannot_be_greater_than_or_equal_to_today,
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -196,9 +196,8 @@ public class PerfectDataActivity extends Activity implements View.OnClickListene
 				}
 			});
 		} else {
-			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(getApplicationContext(),
-					getString(R.string.PETCI), 0).show();
+					getString(R.string.PETCI), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -94,7 +94,7 @@ public class RegisterNextActivity extends FinalActivity implements
 							Toast.makeText(
 									getApplicationContext(),
 									getString(R.string.verify_the_code_has_been_sent_to_your_phone),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
