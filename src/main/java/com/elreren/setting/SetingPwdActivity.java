@@ -118,7 +118,6 @@ public class SetingPwdActivity extends Activity implements View.OnClickListener 
 	}
 	public LoginBean personData() {
 		String json = SharePreferencesSetting.getShareP(SetingPwdActivity.this, "login");
-		LoginBean bean = JSONAnalysis.LoginJSON(json);
-		return bean;
+		return JSONAnalysis.LoginJSON(json);
 	}
 }
