@@ -77,7 +77,7 @@ public class AddressBookActivity extends Activity implements View.OnClickListene
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(AddressBookActivity.this).setItems(new String[] {
-						"\u4e3e\u62a5", getString(R.string.delete).toString() }, new DialogInterface.OnClickListener() {
+						"\u4e3e\u62a5", getString(R.string.delete) }, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -57,8 +57,8 @@ public class PerDataActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_per_data);
 		// Indexes match list rows: 0 is the avatar (no title), 1 the nickname, 2 the profile.
 		// titles[position] is passed on to the editor.
-		titles = new String[] { "", getString(R.string.nickname).toString(),
-				getString(R.string.personal_profile).toString() };
+		titles = new String[] { "", getString(R.string.nickname),
+				getString(R.string.personal_profile) };
 		initView();
 		listClick();
 	}
