@@ -83,7 +83,7 @@ public class HomeActivity extends FragmentActivity implements OnFragmentListener
 		ToastUtil.showShortToast(getString(R.string.DIA));
 		 // Role "0" is the value onResume treats as logged out, so a failed start leaves no role
 		 // behind.
-		 SharePreferencesSetting.setShareP(this, "role", 0 + "");
+		 SharePreferencesSetting.setShareP(this, "role", "0");
 			Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 			startActivity(intent);
 			finish();
@@ -197,7 +197,7 @@ public class HomeActivity extends FragmentActivity implements OnFragmentListener
 		// 未登录时跳转到登录界面，角色变化时重新设置填充
 		if (SharePreferencesSetting.getShareP(HomeActivity.this, "role").equals("0") || SharePreferencesSetting.getShareP(HomeActivity.this, "role").equals("")) {
 			Intent intent = new Intent();
-			intent.setClass(HomeActivity.this, (Class<?>) (LoginActivity.class));
+			intent.setClass(HomeActivity.this, LoginActivity.class);
 			startActivity(intent);
 			finish();
 		} else if (!SharePreferencesSetting.getShareP(HomeActivity.this, "role").equals(ROLE)) {
@@ -275,8 +275,7 @@ public class HomeActivity extends FragmentActivity implements OnFragmentListener
 		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		v.measure(w, h);
-		int height = v.getMeasuredHeight();
-		return height;
+		return v.getMeasuredHeight();
 	}
 
 	@Override
@@ -289,11 +288,11 @@ public class HomeActivity extends FragmentActivity implements OnFragmentListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// 保存好照片
-		Bitmap phone = person_frament.cameraBitmap(requestCode, resultCode,
+		Bitmap photo = person_frament.cameraBitmap(requestCode, resultCode,
 				data);
 		// When cameraBitmap returns null, nothing is saved or uploaded.
-		if (phone != null) {
-			FinalHttpPost.saveBitmap2file(getApplicationContext(), phone, "well_picture.jpg");
+		if (photo != null) {
+			FinalHttpPost.saveBitmap2file(getApplicationContext(), photo, "well_picture.jpg");
 			try {
 				person_frament.Http(getApplicationContext().getFilesDir()
 						.toString()

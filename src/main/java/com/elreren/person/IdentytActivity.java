@@ -80,9 +80,9 @@ public class IdentytActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A null bitmap leaves the current image unchanged.
-		Bitmap phone = camera.ActivityResultC(requestCode, resultCode, data);
-		if (phone != null) {
-			head_ib.setImageBitmap(phone);
+		Bitmap photo = camera.ActivityResultC(requestCode, resultCode, data);
+		if (photo != null) {
+			head_ib.setImageBitmap(photo);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

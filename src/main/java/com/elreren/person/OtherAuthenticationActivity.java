@@ -63,9 +63,9 @@ public class OtherAuthenticationActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The image is replaced only when a non-null bitmap comes back.
-		Bitmap phone = camera.ActivityResultC(requestCode, resultCode, data);
-		if (phone != null) {
-			head_ib.setImageBitmap(phone);
+		Bitmap photo = camera.ActivityResultC(requestCode, resultCode, data);
+		if (photo != null) {
+			head_ib.setImageBitmap(photo);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
