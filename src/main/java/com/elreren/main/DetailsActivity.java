@@ -1,7 +1,6 @@
 package com.elreren.main;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -196,8 +195,8 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 				all_evaluate_rb.setRating(all_eval);
 				if (addressHomepageBean.getMyEvaluationBean().size() > 0) {
 					float my_eval = Float
-						.valueOf(((MyEvaluationBean) addressHomepageBean.getMyEvaluationBean()
-								.get(0)).getGeneral_score());
+						.valueOf(addressHomepageBean.getMyEvaluationBean()
+								.get(0).getGeneral_score());
 					my_evaluate_rb.setRating(my_eval);
 					my_evaluate_rb.setVisibility(View.VISIBLE);
 				}
@@ -219,14 +218,13 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 			try {
 				// Only a viewer who has evaluated this contact has a level of their own to show.
 				if (addressHomepageBean.getMy_score().size() > 0) {
-					int num = Integer.valueOf(((MyEvaluationBean) addressHomepageBean.getMy_score()
-							.get(0)).getGeneral_score());
-					Resources res = getResources();
-					String[] city = res.getStringArray(R.array.levle_list);
+					int num = Integer.valueOf(addressHomepageBean.getMy_score()
+							.get(0).getGeneral_score());
+					String[] levels = getResources().getStringArray(R.array.levle_list);
 					// general_score is a 1-based index into levle_list, so a score of 3 shows
 					// levle_list[2]. A score of 0 or a non-number throws, which also skips every
 					// comment below.
-					comm_level_tv.setText(city[num - 1]);
+					comm_level_tv.setText(levels[num - 1]);
 				}
 				List<MyEvaluationBean> list = new ArrayList<MyEvaluationBean>();
 				list.addAll(addressHomepageBean.getMy_score());
@@ -273,7 +271,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 				+ " | " + sum + "min");
 		intro_tv.setText(intro);
 		try {
-			String my_evaluate = ((MyEvaluationBean) bean.getMyEvaluationBean().get(0))
+			String my_evaluate = bean.getMyEvaluationBean().get(0)
 					.getGeneral_score();
 			my_evaluate_rb.setRating(Float.valueOf(my_evaluate));
 		} catch (Exception e) {
@@ -291,10 +289,10 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		if (bean.getMyEvaluationBean().size() == 0) {
 			return;
 		}
-		MyEvaluationBean m1 = (MyEvaluationBean) bean.getMyEvaluationBean().get(0);
+		MyEvaluationBean m1 = bean.getMyEvaluationBean().get(0);
 		my_evaluate_rb.setRating(Float.valueOf(m1.getGeneral_score()));
 		for (int i = 0; i < bean.getMyEvaluationBean().size(); i++) {
-			MyEvaluationBean m2 = (MyEvaluationBean) bean.getMyEvaluationBean().get(i);
+			MyEvaluationBean m2 = bean.getMyEvaluationBean().get(i);
 			CommentBean commentBean = new CommentBean();
 			commentBean.setNickname(loginbean.getNickname());
 			commentBean.setComment(m2.getComment());
@@ -352,9 +350,8 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		if (bean.getLevel() != null && !bean.getLevel().equals("")) {
 			try {
 				int level = Integer.valueOf(bean.getLevel());
-				Resources res = getResources();
-				String[] city = res.getStringArray(R.array.levle_list);
-				content = city[level - 1] + "\n\n\t" + content;
+				String[] levels = getResources().getStringArray(R.array.levle_list);
+				content = levels[level - 1] + "\n\n\t" + content;
 			} catch (Exception e) {
 			}
 		}
