@@ -193,19 +193,17 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 	public void httpPost() {
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String t, boolean code, String url) {
-				if (code) {
+			public void onSuccess(String t, boolean is, String url) {
+				if (is) {
 					BaseBean bean = JSONAnalysis.beanJson(t);
 					// Only a code 0 reply to one of the two evaluation requests ends the screen.
 					// Any other reply leaves the form open.
 					if (bean.getCode() == 0 && url.equals(ConstantHttp.Evaluation_Teacher)) {
-						EvaluationStudentBean tBean = JSONAnalysis.Evaluation_Teacher(bean.getData().toString());
-						onfinish(tBean);
+						onfinish(JSONAnalysis.Evaluation_Teacher(bean.getData().toString()));
 					} else if (bean.getCode() == 0 && url.equals(ConstantHttp.Evaluation_Student)) {
-						EvaluationStudentBean sBean = JSONAnalysis.Evaluation_Student(bean.getData().toString());
-						onfinish(sBean);
+						onfinish(JSONAnalysis.Evaluation_Student(bean.getData().toString()));
 					} 
-				} else if (code) {
+				} else if (is) {
 					if (url.equals(ConstantHttp.Student_Record_onRecord)) {
 						BaseBean bean = JSONAnalysis.beanJson(t);
 						if (bean.getCode() == 0) {
