@@ -12,12 +12,9 @@ import android.widget.TextView;
 import com.welvofen.ConstantHttp;
 import com.welvofen.FinalHttpPost;
 import com.welvofen.JSONAnalysis;
-import com.bean.AscBean;
 import com.bean.BaseBean;
-import com.bean.FavoriteBean;
 import com.bean.GetRecordBean;
 import com.bean.LoginBean;
-import com.bean.LongestBean;
 import com.elreren.R;
 import com.elreren.implemet.WelvoFenImpl;
 import com.elreren.view.SharePreferencesSetting;
@@ -90,22 +87,16 @@ public class PerRecordActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public void setRecordTime(GetRecordBean getRecordBean) {
 		// The order must match title and unit: sum, avg, count, then the two nicknames.
 		List<String> record_data = new ArrayList<String>();
-		// Only the first element of each list is read. An empty list or a non-String value throws
-		// before any row is added, and httpPost's catch swallows it.
-		record_data.add((String) ((AscBean) getRecordBean.getAsc().get(0))
-				.getSum());
-		record_data.add((String) ((AscBean) getRecordBean.getAsc().get(0))
-				.getAvg());
-		record_data.add((String) ((AscBean) getRecordBean.getAsc().get(0))
-				.getCount());
-		record_data.add((String) ((LongestBean) getRecordBean.getLongest()
-				.get(0)).getNickname());
-		record_data.add((String) ((FavoriteBean) getRecordBean.getFavorite()
-				.get(0)).getNickname());
+		// Only the first element of each list is read. An empty list throws before any row is
+		// added, and httpPost's catch swallows it.
+		record_data.add(getRecordBean.getAsc().get(0).getSum());
+		record_data.add(getRecordBean.getAsc().get(0).getAvg());
+		record_data.add(getRecordBean.getAsc().get(0).getCount());
+		record_data.add(getRecordBean.getLongest().get(0).getNickname());
+		record_data.add(getRecordBean.getFavorite().get(0).getNickname());
 
 		for (int i = 0; i < 5; i++) {
 			View view = View.inflate(this, R.layout.item_class_record_1, null);
