@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -118,7 +119,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							country_sele_b.setText(coutury[(which)]);
+							country_sele_b.setText(coutury[which]);
 							// httpPost uses this index to pick the sent value from couturynum.
 							couturycode = which;
 						}
@@ -166,10 +167,9 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	 *            原本选择效果按钮
 	 */
 	public void setgray(TextView t1, TextView t2, TextView t3) {
-		// 0xff888888 is an opaque grey in ARGB.
 		t1.setTextColor(getResources().getColor(R.color.green));
-		t2.setTextColor(0xff888888);
-		t3.setTextColor(0xff888888);
+		t2.setTextColor(Color.GRAY);
+		t3.setTextColor(Color.GRAY);
 	}
 
 	@Override
