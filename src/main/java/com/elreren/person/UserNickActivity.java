@@ -59,16 +59,16 @@ public class UserNickActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends the entered text through User_Info_setNickname; introduction holds that nickname.
+	 * Sends the entered text through User_Info_setNickname.
 	 */
 	public void User_Info_setIntroduction() {
 		post = new FinalHttpPost(this);
 		String json = SharePreferencesSetting.getShareP(this, "login");
 		final LoginBean bean = JSONAnalysis.LoginJSON(json);
-		final String introduction = edit.getText().toString();
+		final String nickname = edit.getText().toString();
 		// Empty text only shows a toast, and no request is sent.
-		if (!introduction.equals("")) {
-			post.User_Info_setNickname(bean.getPhone(), introduction);
+		if (!nickname.equals("")) {
+			post.User_Info_setNickname(bean.getPhone(), nickname);
 			post.getImpl(new WelvoFenImpl() {
 				public void onSuccess(String json, boolean is, String style) {
 
@@ -78,14 +78,14 @@ public class UserNickActivity extends Activity implements View.OnClickListener {
 						if (basebean.getCode() == 0) {
 							// The saved login JSON is rewritten before finishing, so later reads
 							// of "login" see the new nickname.
-							bean.setNickname(introduction);
+							bean.setNickname(nickname);
 							String persondatajson = JSONAnalysis
 									.PersonDataToJson(bean);
 							SharePreferencesSetting.setShareP(
 									UserNickActivity.this, "login",
 									persondatajson);
 							Intent intent = new Intent();
-							intent.putExtra("first", introduction);
+							intent.putExtra("first", nickname);
 							setResult(RESULT_OK, intent);
 							finish();
 						}
