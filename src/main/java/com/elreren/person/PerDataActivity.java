@@ -57,8 +57,8 @@ public class PerDataActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_per_data);
 		// Indexes match list rows: 0 is the avatar (no title), 1 the nickname, 2 the profile.
 		// titles[position] is passed on to the editor.
-		titles = new String[] { "", getString(R.string.nickname).toString(),
-				getString(R.string.personal_profile).toString() };
+		titles = new String[] { "", getString(R.string.nickname),
+				getString(R.string.personal_profile) };
 		initView();
 		listClick();
 	}
@@ -223,8 +223,8 @@ public class PerDataActivity extends Activity implements View.OnClickListener {
 		}
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean loader, String url) {
-				if (loader && url.equals(ConstantHttp.User_Info_setIcon)) {
+			public void onSuccess(String json, boolean is, String url) {
+				if (is && url.equals(ConstantHttp.User_Info_setIcon)) {
 					BaseBean bean = JSONAnalysis.beanJson(json);
 					if (bean.getCode() == 0) {
 						LoginBean loginbean = JSONAnalysis
