@@ -52,7 +52,7 @@ public class UserNickActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.done_tv:
-			User_Info_setIntroduction();
+			User_Info_setNickname();
 			break;
 		}
 
@@ -61,7 +61,7 @@ public class UserNickActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Sends the entered text through User_Info_setNickname.
 	 */
-	public void User_Info_setIntroduction() {
+	public void User_Info_setNickname() {
 		post = new FinalHttpPost(this);
 		String json = SharePreferencesSetting.getShareP(this, "login");
 		final LoginBean bean = JSONAnalysis.LoginJSON(json);
