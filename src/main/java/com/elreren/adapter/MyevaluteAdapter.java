@@ -42,9 +42,9 @@ public class MyevaluteAdapter extends BaseAdapter {
 		post = new FinalHttpPost(context);
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean result, String filed) {
+			public void onSuccess(String json, boolean success, String filed) {
 				// As in DetailsActivity, failed replies and codes other than 0 are dropped.
-				if (result) {
+				if (success) {
 					BaseBean baseBean = JSONAnalysis.beanJson(json);
 					if (baseBean.getCode() == 0) {
 						if (filed.equals(ConstantHttp.Teacher_Personal_preview)) {

@@ -130,8 +130,8 @@ public class AddressBookActivity extends Activity implements View.OnClickListene
 		// One handler serves the fetch, moveToBlack and delete replies, told apart by style.
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
-				if(is&&style.equals(ConstantHttp.AddressBook_Address_getAddress)){
+			public void onSuccess(String json, boolean success, String style) {
+				if(success&&style.equals(ConstantHttp.AddressBook_Address_getAddress)){
 					BaseBean bean=JSONAnalysis.beanJson(json);
 					if(bean.getCode()==0){
 						try {
@@ -149,7 +149,7 @@ public class AddressBookActivity extends Activity implements View.OnClickListene
 							ToastUtil.showShortToast("JSON ERROR");
 						}
 					}
-				}else if(is&&style.equals(ConstantHttp.AddressBook_Address_moveToBlack)){
+				}else if(success&&style.equals(ConstantHttp.AddressBook_Address_moveToBlack)){
 					BaseBean bean=JSONAnalysis.beanJson(json);
 					if(bean.getCode()==0){
 						// Removes whichever index the dialog stored last, assuming the list has
@@ -157,7 +157,7 @@ public class AddressBookActivity extends Activity implements View.OnClickListene
 						list_data.remove(position);
 						adapter.notifyDataSetChanged();
 					}
-				}else if(is&&style.equals(ConstantHttp.AddressBook_Address_delete)){
+				}else if(success&&style.equals(ConstantHttp.AddressBook_Address_delete)){
 					BaseBean bean=JSONAnalysis.beanJson(json);
 					if(bean.getCode()==0){
 						list_data.remove(position);

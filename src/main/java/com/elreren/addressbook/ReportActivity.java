@@ -92,8 +92,8 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 		// Each tap on done sends a new report and registers the reply handler again.
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
-				if(is&&style.equals(ConstantHttp.AddressBook_Address_report)){
+			public void onSuccess(String json, boolean success, String style) {
+				if(success&&style.equals(ConstantHttp.AddressBook_Address_report)){
 					BaseBean bean=JSONAnalysis.beanJson(json);
 					if(bean.getCode()==0){
 						// Result 1 tells AddressBookActivity to drop the reported entry.

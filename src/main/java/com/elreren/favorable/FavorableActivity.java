@@ -184,9 +184,9 @@ public class FavorableActivity extends Activity implements OnClickListener{
 	public void HttpPost() {
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
+			public void onSuccess(String json, boolean success, String style) {
 				// A failed request or a non-zero code is dropped without any message to the user.
-				if (is) {
+				if (success) {
 					BaseBean bean = JSONAnalysis.beanJson(json);
 					if (bean.getCode() == 0) {
 						if (style.equals(ConstantHttp.Account_Coupon_getCouponCode)) {

@@ -353,8 +353,8 @@ public class PersonFrament extends Fragment implements OnClickListener {
 		// apart, and only replies with a true flag and code 0 are acted on.
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
-				if (is && style.equals(ConstantHttp.Upload_Wall_uploadWall)) {
+			public void onSuccess(String json, boolean success, String style) {
+				if (success && style.equals(ConstantHttp.Upload_Wall_uploadWall)) {
 					BaseBean bean = JSONAnalysis.beanJson(json);
 
 					if (bean.getCode() == 0) {
@@ -363,7 +363,7 @@ public class PersonFrament extends Fragment implements OnClickListener {
 					}
 
 				}
-				if (is && style.equals(ConstantHttp.Account_Money_getBalance)) {
+				if (success && style.equals(ConstantHttp.Account_Money_getBalance)) {
 					BaseBean bean = JSONAnalysis.beanJson(json);
 
 					if (bean.getCode() == 0) {

@@ -290,7 +290,7 @@ public class StudentChatFragment extends Fragment implements OnClickListener {
 		post.Student_Homepage(bean.getPhone());
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
+			public void onSuccess(String json, boolean success, String style) {
 				// A reply that comes after onDestroy changes nothing and starts no new poll.
 				if (!isAdded()) {
 					return;
@@ -299,7 +299,7 @@ public class StudentChatFragment extends Fragment implements OnClickListener {
 				// be null.
 				isClickUpdata = true;// 可以点击更新列表
 
-				if (is) {
+				if (success) {
 					BaseBean bean = JSONAnalysis.beanJson(json);
 
 					if ((bean.getCode() == 0)

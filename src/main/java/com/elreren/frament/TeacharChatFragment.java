@@ -191,12 +191,12 @@ public class TeacharChatFragment extends Fragment implements View.OnClickListene
 
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
+			public void onSuccess(String json, boolean success, String style) {
 				// A reply that comes after onDestroy, such as a last standby tick, changes nothing.
 				if (!isAdded()) {
 					return;
 				}
-				if (is) {
+				if (success) {
 
 					BaseBean bean = JSONAnalysis.beanJson(json);
 					if (bean.getCode() == 0) {

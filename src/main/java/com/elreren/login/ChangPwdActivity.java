@@ -105,9 +105,9 @@ public class ChangPwdActivity extends Activity implements View.OnClickListener {
 		post.getImpl(new WelvoFenImpl() {
 
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
+			public void onSuccess(String json, boolean success, String style) {
 
-				if (is) {
+				if (success) {
 					if (style.equals(ConstantHttp.User_password)) {
 						BaseBean bean = JSONAnalysis.beanJson(json);
 						if (bean.getCode() == 0) {

@@ -99,8 +99,8 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 			post.getImpl(new WelvoFenImpl() {
 
 				@Override
-				public void onSuccess(String json, boolean is, String style) {
-					if (is) {
+				public void onSuccess(String json, boolean success, String style) {
+					if (success) {
 						if (style.equals(ConstantHttp.SMS_SendSMS)) {
 							BaseBean basebean = JSONAnalysis.beanJson(json);
 							if (basebean.getCode() == 0) {
@@ -132,8 +132,8 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 		post.getImpl(new WelvoFenImpl() {
 
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
-				if (is) {
+			public void onSuccess(String json, boolean success, String style) {
+				if (success) {
 					if (style.equals(ConstantHttp.User_Login_smsLogin)) {
 						BaseBean bean = JSONAnalysis.beanJson(json);
 						if (bean.getCode() == 0) {

@@ -156,8 +156,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			post.getImpl(new WelvoFenImpl() {
 
 				@Override
-				public void onSuccess(String json, boolean is, String style) {
-					if (is) {
+				public void onSuccess(String json, boolean success, String style) {
+					if (success) {
 						if (style.equals(ConstantHttp.User_Login)) {
 							BaseBean basebean = JSONAnalysis.beanJson(json);
 							if (basebean.getCode() == 0) {

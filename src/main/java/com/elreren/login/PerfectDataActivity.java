@@ -170,10 +170,10 @@ public class PerfectDataActivity extends Activity implements View.OnClickListene
 					country, role, invitation_code);
 			post.getImpl(new WelvoFenImpl() {
 				@Override
-				public void onSuccess(String json, boolean is, String style) {
+				public void onSuccess(String json, boolean success, String style) {
 					// style filters for the User_Info response, so replies to other requests on
 					// post are ignored.
-					if (is && style.equals(ConstantHttp.User_Info)) {
+					if (success && style.equals(ConstantHttp.User_Info)) {
 						BaseBean basebean = JSONAnalysis.beanJson(json);
 						// Code 0 means success. The returned data is saved under "login" and the
 						// role code under "role". LoginActivity is then opened with CLEAR_TOP, so

@@ -86,8 +86,8 @@ public class RegisterNextActivity extends FinalActivity implements
 			post.SMS_SendSMS(phone, country);
 			post.getImpl(new WelvoFenImpl() {
 				@Override
-				public void onSuccess(String json, boolean is, String style) {
-					if (is && style.equals(ConstantHttp.SMS_SendSMS)) {
+				public void onSuccess(String json, boolean success, String style) {
+					if (success && style.equals(ConstantHttp.SMS_SendSMS)) {
 						BaseBean basebean = JSONAnalysis.beanJson(json);
 						if (basebean.getCode() == 0) {
 							time.start();
@@ -111,8 +111,8 @@ public class RegisterNextActivity extends FinalActivity implements
 		post.User_Reg(phone, code_et.getText().toString());
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
-				if (is && style.equals(ConstantHttp.User_Reg)) {
+			public void onSuccess(String json, boolean success, String style) {
+				if (success && style.equals(ConstantHttp.User_Reg)) {
 					BaseBean basebean = JSONAnalysis.beanJson(json);
 					if (basebean.getCode() == 0) {
 						// Reuses the intent created in onClick, which is the only caller of

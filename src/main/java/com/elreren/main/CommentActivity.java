@@ -193,8 +193,8 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 	public void httpPost() {
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String t, boolean is, String url) {
-				if (is) {
+			public void onSuccess(String t, boolean success, String url) {
+				if (success) {
 					BaseBean bean = JSONAnalysis.beanJson(t);
 					// Only a code 0 reply to one of the two evaluation requests ends the screen.
 					// Any other reply leaves the form open.
@@ -203,7 +203,7 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 					} else if (bean.getCode() == 0 && url.equals(ConstantHttp.Evaluation_Student)) {
 						onfinish(JSONAnalysis.Evaluation_Student(bean.getData().toString()));
 					} 
-				} else if (is) {
+				} else if (success) {
 					if (url.equals(ConstantHttp.Student_Record_onRecord)) {
 						BaseBean bean = JSONAnalysis.beanJson(t);
 						if (bean.getCode() == 0) {

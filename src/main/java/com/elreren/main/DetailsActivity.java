@@ -376,10 +376,10 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	public void httpPost() {
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean result, String filed) {
+			public void onSuccess(String json, boolean success, String filed) {
 				// Replies that failed, or that carry a code other than 0, are dropped without any
 				// message.
-				if (result) {
+				if (success) {
 					BaseBean baseBean = JSONAnalysis.beanJson(json);
 					if (baseBean.getCode() == 0) {
 						if (filed

@@ -349,10 +349,10 @@ public class HomeActivity extends FragmentActivity implements OnFragmentListener
 		post.Account_Money_getBalance(phone);
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String t, boolean isTrue,String style) {
+			public void onSuccess(String t, boolean success,String style) {
 				// The callback can receive other responses, so it acts only on a successful
 				// balance reply with code 0.
-				if(isTrue&&style.equals(ConstantHttp.Account_Money_getBalance)){
+				if(success&&style.equals(ConstantHttp.Account_Money_getBalance)){
 					BaseBean bean=JSONAnalysis.beanJson(t);
 					if(bean.getCode()==0){
 						try {

@@ -353,9 +353,9 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 		}
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
+			public void onSuccess(String json, boolean success, String style) {
 				progressBar.setVisibility(View.GONE);
-				if (is) {
+				if (success) {
 					//如果界面请求接口为该接口
 					if (style.equals(ConstantHttp.Upload_Wall_uploadWall)) {
 						BaseBean bean = JSONAnalysis.beanJson(json);

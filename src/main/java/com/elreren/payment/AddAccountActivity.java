@@ -66,8 +66,8 @@ public class AddAccountActivity extends Activity implements View.OnClickListener
 		post = new FinalHttpPost(AddAccountActivity.this);
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
-				if (is) {
+			public void onSuccess(String json, boolean success, String style) {
+				if (success) {
 					if (style.equals(ConstantHttp.Account_Money_addPaypal)) {
 							String name= name_et.getText().toString();
 							String account=account_et.getText().toString();

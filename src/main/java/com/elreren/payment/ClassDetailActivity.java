@@ -83,8 +83,8 @@ public class ClassDetailActivity extends Activity implements View.OnClickListene
 		post.Account_Money_getDetailList(phone, "1");
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
-				if (is) {
+			public void onSuccess(String json, boolean success, String style) {
+				if (success) {
 					if (style.equals(ConstantHttp.Account_Money_getDetailList)) {
 						BaseBean bean = JSONAnalysis.beanJson(json);
 						// Rows are drawn only for code 0 and a non-null list; otherwise the screen

@@ -120,8 +120,8 @@ public class OutDotActivity extends Activity implements View.OnClickListener {
 		post.Account_Money_getExchangeRate(SharePreferencesSetting.getShareP(OutDotActivity.this,"balance"));
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
-				if (is) {
+			public void onSuccess(String json, boolean success, String style) {
+				if (success) {
 					// All three requests share this one callback. Responses are told apart by
 					// style, and only code 0 is acted on.
 					BaseBean bean = JSONAnalysis.beanJson(json);

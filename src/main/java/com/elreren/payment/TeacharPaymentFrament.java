@@ -215,8 +215,8 @@ public class TeacharPaymentFrament extends Fragment implements View.OnClickListe
 	public void HttpPost() {
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String data, boolean is, String style) {
-				if (is) {
+			public void onSuccess(String data, boolean success, String style) {
+				if (success) {
 					BaseBean be = JSONAnalysis.beanJson(data);
 					if (be.getCode() == 0) {
 						if (style

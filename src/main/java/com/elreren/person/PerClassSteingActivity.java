@@ -114,9 +114,9 @@ public class PerClassSteingActivity extends Activity implements View.OnClickList
 		post.Teacher_Personal_getCoursePrice(phone);
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String url) {
+			public void onSuccess(String json, boolean success, String url) {
 				// Only replies for the price query are handled here.
-				if (is && url.equals(ConstantHttp.Teacher_Personal_getCoursePrice)) {
+				if (success && url.equals(ConstantHttp.Teacher_Personal_getCoursePrice)) {
 					BaseBean bean = JSONAnalysis.beanJson(json);
 					if (bean.getCode() == 0) {
 						GetCoursePriceBean getCoursePriceBean = JSONAnalysis.Teacher_Personal_getCoursePrice(bean.getData().toString());
@@ -144,8 +144,8 @@ public class PerClassSteingActivity extends Activity implements View.OnClickList
 		post.Teacher_Personal_setCoursePrice(phone, course_price);
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String url) {
-				if (is && url.equals(ConstantHttp.Teacher_Personal_setCoursePrice)) {
+			public void onSuccess(String json, boolean success, String url) {
+				if (success && url.equals(ConstantHttp.Teacher_Personal_setCoursePrice)) {
 					BaseBean bean = JSONAnalysis.beanJson(json);
 					if (bean.getCode() == 0) {
 						// On success the stored login JSON gets the new price so it matches the

@@ -223,8 +223,8 @@ public class PerDataActivity extends Activity implements View.OnClickListener {
 		}
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String url) {
-				if (is && url.equals(ConstantHttp.User_Info_setIcon)) {
+			public void onSuccess(String json, boolean success, String url) {
+				if (success && url.equals(ConstantHttp.User_Info_setIcon)) {
 					BaseBean bean = JSONAnalysis.beanJson(json);
 					if (bean.getCode() == 0) {
 						LoginBean loginbean = JSONAnalysis

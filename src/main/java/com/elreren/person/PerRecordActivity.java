@@ -154,10 +154,10 @@ public class PerRecordActivity extends Activity implements View.OnClickListener 
 		String phone = loginbean.getPhone();
 		post.Student_Record_getRecord(phone);
 		post.getImpl(new WelvoFenImpl() {
-			public void onSuccess(String arg, boolean is, String style) {
+			public void onSuccess(String arg, boolean success, String style) {
 				// Reacts only to this request's reply, and only when the call succeeded and the
 				// returned code is 0.
-				if (is && style.equals(ConstantHttp.Student_Record_getRecord)) {
+				if (success && style.equals(ConstantHttp.Student_Record_getRecord)) {
 					BaseBean bean = JSONAnalysis.beanJson(arg);
 					if (bean.getCode() == 0) {
 						GetRecordBean getRecordBean = JSONAnalysis

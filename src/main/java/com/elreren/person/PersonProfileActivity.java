@@ -92,9 +92,9 @@ public class PersonProfileActivity extends Activity implements View.OnClickListe
 		if (!introduction.equals("")) {
 			post.User_Info_setIntroduction(bean.getPhone(), introduction);
 			post.getImpl(new WelvoFenImpl() {
-				public void onSuccess(String json, boolean is, String style) {
+				public void onSuccess(String json, boolean success, String style) {
 
-					if (is && style
+					if (success && style
 							.equals(ConstantHttp.User_Info_setIntroduction)) {
 						BaseBean basebean = JSONAnalysis.beanJson(json);
 						if (basebean.getCode() == 0) {

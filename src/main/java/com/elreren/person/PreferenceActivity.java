@@ -188,8 +188,8 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		String phone = loginbean.getPhone();
 		post.Student_Personal_getFavour(phone);
 		post.getImpl(new WelvoFenImpl() {
-			public void onSuccess(String arg, boolean is, String style) {
-				if (is && style.equals(ConstantHttp.Student_Personal_getFavour)) {
+			public void onSuccess(String arg, boolean success, String style) {
+				if (success && style.equals(ConstantHttp.Student_Personal_getFavour)) {
 					BaseBean bean = JSONAnalysis.beanJson(arg);
 					if (bean.getCode() == 0) {
 						// Replaces the bean made in initView, so taps after this edit the loaded
@@ -258,8 +258,8 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 				couturynum[couturycode]);
 		post.getImpl(new WelvoFenImpl() {
 
-			public void onSuccess(String arg, boolean is, String style) {
-				if (is && style.equals(ConstantHttp.Student_Personal_setFavour)) {
+			public void onSuccess(String arg, boolean success, String style) {
+				if (success && style.equals(ConstantHttp.Student_Personal_setFavour)) {
 					BaseBean bean = JSONAnalysis.beanJson(arg);
 					if (bean.getCode() == 0) {
 						// The screen closes only on code 0; otherwise it stays open with no

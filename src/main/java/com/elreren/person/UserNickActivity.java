@@ -70,9 +70,9 @@ public class UserNickActivity extends Activity implements View.OnClickListener {
 		if (!nickname.equals("")) {
 			post.User_Info_setNickname(bean.getPhone(), nickname);
 			post.getImpl(new WelvoFenImpl() {
-				public void onSuccess(String json, boolean is, String style) {
+				public void onSuccess(String json, boolean success, String style) {
 
-					if (is
+					if (success
 							&& style.equals(ConstantHttp.User_Info_setNickname)) {
 						BaseBean basebean = JSONAnalysis.beanJson(json);
 						if (basebean.getCode() == 0) {

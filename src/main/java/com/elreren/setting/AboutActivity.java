@@ -80,8 +80,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		post.Setting_Version_checkUpdate();
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String t, boolean is, String style) {
-				if (is) {
+			public void onSuccess(String t, boolean success, String style) {
+				if (success) {
 					if (style.equals(ConstantHttp.Setting_Version_checkUpdate)) {
 						BaseBean bean = JSONAnalysis.beanJson(t);
 						if (bean.getCode() == 0) {

@@ -122,8 +122,8 @@ public class ChangUserActivity extends Activity implements View.OnClickListener 
 		
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String t, boolean is, String style) {
-				if (is) {
+			public void onSuccess(String t, boolean success, String style) {
+				if (success) {
 					if (style.equals(ConstantHttp.Setting_Role_changeRole)) {
 						BaseBean bean = JSONAnalysis.beanJson(t);
 						if (bean.getCode() == 0) {

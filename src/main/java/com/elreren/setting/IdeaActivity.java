@@ -64,8 +64,8 @@ public class IdeaActivity extends Activity implements View.OnClickListener {
 		
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String t, boolean is, String style) {
-				if (is) {
+			public void onSuccess(String t, boolean success, String style) {
+				if (success) {
 					if (style.equals(ConstantHttp.Setting_Feedback)) {
 						BaseBean bean = JSONAnalysis.beanJson(t);
 						if (bean.getCode() == 0) {

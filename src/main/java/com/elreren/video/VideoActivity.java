@@ -138,11 +138,11 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 		}
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String json, boolean is, String style) {
+			public void onSuccess(String json, boolean success, String style) {
 				dialog.dismiss();
 				// The activity closes only on a successful upload reply whose code is 0. Any other
 				// result leaves it open.
-				if (is) {
+				if (success) {
 					if (style.equals(ConstantHttp.Upload_Wall_uploadWall)) {
 						BaseBean bean = JSONAnalysis.beanJson(json);
 						if (bean.getCode() == 0) {

@@ -141,14 +141,14 @@ public class FramentPicture extends Fragment {
 		post.Upload_Wall_getWall(phone);
 		post.getImpl(new WelvoFenImpl() {
 			@Override
-			public void onSuccess(String result, boolean is,
+			public void onSuccess(String result, boolean success,
 					String url_style) {
 				// A reply that comes after the wall has left its screen changes nothing.
 				if (!isAdded()) {
 					return;
 				}
 				progressBar.setVisibility(android.view.View.GONE);
-				if (is) {
+				if (success) {
 					if (url_style.equals(ConstantHttp.Upload_Wall_getWall)) {
 						BaseBean basebean=JSONAnalysis.beanJson(result);
 

@@ -198,7 +198,7 @@ public class CallOutActivity extends Activity implements View.OnClickListener {
 		post.getImpl(new WelvoFenImpl() {
 
 			@Override
-			public void onSuccess(String json, boolean result, String style) {
+			public void onSuccess(String json, boolean success, String style) {
 				Intent intent = new Intent(CallOutActivity.this,
 						CommentActivity.class);
 				intent.putExtra("phone", srcPhone);
