@@ -95,7 +95,7 @@ public class WelcomeActivity extends Activity {
 		
 		post = new FinalHttpPost(this);		
 		post.User_Info_getInfo(phone);
-		post.getImpl(new WelvoFenImpl(){
+		post.setImpl(new WelvoFenImpl(){
 
 			@Override
 			public void onSuccess(String str, boolean success, String type) {

@@ -38,7 +38,7 @@ public class TimeCountCallIn extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// getImpl must have been called before the timer finishes, since impl is used here.
+		// setImpl must have been called before the timer finishes, since impl is used here.
 		count++;
 		impl.TimeOut(0);
 
@@ -47,7 +47,7 @@ public class TimeCountCallIn extends CountDownTimer {
 	/**
 	 * Stores the callback used by onFinish.
 	 */
-	public void getImpl(CallInImpl impl) {
+	public void setImpl(CallInImpl impl) {
 		this.impl = impl;
 	}
 

@@ -47,12 +47,12 @@ public class TimeCountCallOut extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// Reports TimeOut(1); impl must be set through getImpl beforehand.
+		// Reports TimeOut(1); impl must be set through setImpl beforehand.
 		cancel();
 		impl.TimeOut(1);
 	}
 
-	public void getImpl(CallInImpl impl) {
+	public void setImpl(CallInImpl impl) {
 		this.impl = impl;
 	}
 

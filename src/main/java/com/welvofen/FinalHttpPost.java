@@ -49,7 +49,7 @@ public class FinalHttpPost {
 	static FinalHttp fh;
 	
 	//注入实现类
-	public void getImpl(WelvoFenImpl impl){
+	public void setImpl(WelvoFenImpl impl){
 		this.impl=impl;
 	}
 	/*

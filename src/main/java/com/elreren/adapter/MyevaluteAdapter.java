@@ -40,7 +40,7 @@ public class MyevaluteAdapter extends BaseAdapter {
 
 	public void httpPost() {
 		post = new FinalHttpPost(context);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String filed) {
 				// As in DetailsActivity, failed replies and codes other than 0 are dropped.

@@ -128,7 +128,7 @@ public class AddressBookActivity extends Activity implements View.OnClickListene
 		post.AddressBook_Address_getAddress(phone);
 		final String role=SharePreferencesSetting.getShareP(this, "role");
 		// One handler serves the fetch, moveToBlack and delete replies, told apart by style.
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				if(success&&style.equals(ConstantHttp.AddressBook_Address_getAddress)){

@@ -90,7 +90,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 		String additional=text_tv.getText().toString();
 		post.AddressBook_Address_report(report_phone, user_phone, reason, additional);
 		// Each tap on done sends a new report and registers the reply handler again.
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				if(success&&style.equals(ConstantHttp.AddressBook_Address_report)){

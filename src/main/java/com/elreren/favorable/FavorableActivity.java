@@ -182,7 +182,7 @@ public class FavorableActivity extends Activity implements OnClickListener{
 	
 	// 访问网络
 	public void HttpPost() {
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				// A failed request or a non-zero code is dropped without any message to the user.

@@ -351,7 +351,7 @@ public class PersonFrament extends Fragment implements OnClickListener {
 
 		// A single callback serves every request on post. The style string tells the replies
 		// apart, and only replies with a true flag and code 0 are acted on.
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				if (success && style.equals(ConstantHttp.Upload_Wall_uploadWall)) {

@@ -116,7 +116,7 @@ public class StudentChatFragment extends Fragment implements OnClickListener {
 		back_b.setVisibility(View.VISIBLE);
 
 		SDKCoreHelper.init(getActivity(), bean);
-		SDKCoreHelper.getInstance().getImpl(new SokectImpl() {
+		SDKCoreHelper.getInstance().setImpl(new SokectImpl() {
 
 			@Override
 			public void onDisconnect(int type) {
@@ -288,7 +288,7 @@ public class StudentChatFragment extends Fragment implements OnClickListener {
 		post = new FinalHttpPost(getActivity());
 
 		post.Student_Homepage(bean.getPhone());
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				// A reply that comes after onDestroy changes nothing and starts no new poll.

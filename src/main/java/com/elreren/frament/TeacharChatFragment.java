@@ -104,7 +104,7 @@ public class TeacharChatFragment extends Fragment implements View.OnClickListene
 	public void login() {
 		back_b.setVisibility(View.VISIBLE);
 		SDKCoreHelper.init(getActivity(), loginBean);
-		SDKCoreHelper.getInstance().getImpl(new SokectImpl() {
+		SDKCoreHelper.getInstance().setImpl(new SokectImpl() {
 
 			@Override
 			public void onDisconnect(int type) {
@@ -189,7 +189,7 @@ public class TeacharChatFragment extends Fragment implements View.OnClickListene
 	public void HttpPost() {
 		post = new FinalHttpPost(getActivity());
 
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				// A reply that comes after onDestroy, such as a last standby tick, changes nothing.

@@ -102,7 +102,7 @@ public class ChangPwdActivity extends Activity implements View.OnClickListener {
 
 			post.User_password(phone, "1", password);
 		}
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 
 			@Override
 			public void onSuccess(String json, boolean success, String style) {

@@ -96,7 +96,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			post.SMS_SendSMS(phone, num);
-			post.getImpl(new WelvoFenImpl() {
+			post.setImpl(new WelvoFenImpl() {
 
 				@Override
 				public void onSuccess(String json, boolean success, String style) {
@@ -129,7 +129,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 		} else {
 			post.User_Login_smsLogin(phone, code);
 		}
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 
 			@Override
 			public void onSuccess(String json, boolean success, String style) {

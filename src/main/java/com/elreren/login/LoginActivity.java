@@ -153,7 +153,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			post.User_Login(phone, password);
 
-			post.getImpl(new WelvoFenImpl() {
+			post.setImpl(new WelvoFenImpl() {
 
 				@Override
 				public void onSuccess(String json, boolean success, String style) {

@@ -168,7 +168,7 @@ public class PerfectDataActivity extends Activity implements View.OnClickListene
 			invitation_code = code.getText().toString();
 			post.User_Info(phone, password, nickname, gender, birthday,
 					country, role, invitation_code);
-			post.getImpl(new WelvoFenImpl() {
+			post.setImpl(new WelvoFenImpl() {
 				@Override
 				public void onSuccess(String json, boolean success, String style) {
 					// style filters for the User_Info response, so replies to other requests on

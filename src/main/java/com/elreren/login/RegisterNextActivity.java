@@ -84,7 +84,7 @@ public class RegisterNextActivity extends FinalActivity implements
 		// the leading "+".
 		if (!phone.equals("")) {
 			post.SMS_SendSMS(phone, country);
-			post.getImpl(new WelvoFenImpl() {
+			post.setImpl(new WelvoFenImpl() {
 				@Override
 				public void onSuccess(String json, boolean success, String style) {
 					if (success && style.equals(ConstantHttp.SMS_SendSMS)) {
@@ -109,7 +109,7 @@ public class RegisterNextActivity extends FinalActivity implements
 		// Only the phone and the typed code are sent here. The password is carried on to
 		// PerfectDataActivity, which submits it with the profile.
 		post.User_Reg(phone, code_et.getText().toString());
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				if (success && style.equals(ConstantHttp.User_Reg)) {

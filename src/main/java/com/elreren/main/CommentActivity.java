@@ -191,7 +191,7 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	public void httpPost() {
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String t, boolean success, String url) {
 				if (success) {

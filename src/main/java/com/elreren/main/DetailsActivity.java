@@ -374,7 +374,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	public void httpPost() {
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String filed) {
 				// Replies that failed, or that carry a code other than 0, are dropped without any

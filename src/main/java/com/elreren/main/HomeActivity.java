@@ -347,7 +347,7 @@ public class HomeActivity extends FragmentActivity implements OnFragmentListener
 		LoginBean bean=JSONAnalysis.LoginJSON(SharePreferencesSetting.getShareP(this, "login")); 
 		String phone=bean.getPhone();
 		post.Account_Money_getBalance(phone);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String t, boolean success,String style) {
 				// The callback can receive other responses, so it acts only on a successful

@@ -351,7 +351,7 @@ public class MediaRecorderCActivity extends Activity implements View.OnClickList
 			SharePreferencesSetting.setShareP(MediaRecorderCActivity.this, "back_wall","back_wall");
 			progressBar.setVisibility(View.VISIBLE);
 		}
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				progressBar.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class AddAccountActivity extends Activity implements View.OnClickListener
 	 */
 	public void HttpPost(){
 		post = new FinalHttpPost(AddAccountActivity.this);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				if (success) {

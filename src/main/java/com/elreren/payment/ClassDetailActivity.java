@@ -81,7 +81,7 @@ public class ClassDetailActivity extends Activity implements View.OnClickListene
 		String phone = JSONAnalysis.LoginJSON(SharePreferencesSetting.getShareP(ClassDetailActivity.this,"login")).getPhone();
 		post =new FinalHttpPost(ClassDetailActivity.this);
 		post.Account_Money_getDetailList(phone, "1");
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				if (success) {

@@ -118,7 +118,7 @@ public class OutDotActivity extends Activity implements View.OnClickListener {
 		post.Account_Money_getPaypal(loginBean.getPhone());
 		// Sends the stored "balance" preference string as the argument.
 		post.Account_Money_getExchangeRate(SharePreferencesSetting.getShareP(OutDotActivity.this,"balance"));
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				if (success) {

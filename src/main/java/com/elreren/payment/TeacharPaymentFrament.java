@@ -213,7 +213,7 @@ public class TeacharPaymentFrament extends Fragment implements View.OnClickListe
 	}
 
 	public void HttpPost() {
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String data, boolean success, String style) {
 				if (success) {

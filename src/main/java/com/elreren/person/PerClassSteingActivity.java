@@ -112,7 +112,7 @@ public class PerClassSteingActivity extends Activity implements View.OnClickList
 		String json = SharePreferencesSetting.getShareP(this, "login");
 		String phone = JSONAnalysis.LoginJSON(json).getPhone();
 		post.Teacher_Personal_getCoursePrice(phone);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String url) {
 				// Only replies for the price query are handled here.
@@ -142,7 +142,7 @@ public class PerClassSteingActivity extends Activity implements View.OnClickList
 		// The level is sent as text; for example, level 2 is sent as "2".
 		String course_price = ClassMoney + "";
 		post.Teacher_Personal_setCoursePrice(phone, course_price);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String url) {
 				if (success && url.equals(ConstantHttp.Teacher_Personal_setCoursePrice)) {

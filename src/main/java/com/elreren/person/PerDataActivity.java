@@ -221,7 +221,7 @@ public class PerDataActivity extends Activity implements View.OnClickListener {
 		} else {
 			post.User_Info_setIcon(phone, new File(path));
 		}
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String url) {
 				if (success && url.equals(ConstantHttp.User_Info_setIcon)) {

@@ -153,7 +153,7 @@ public class PerRecordActivity extends Activity implements View.OnClickListener 
 		LoginBean loginbean = JSONAnalysis.LoginJSON(json);
 		String phone = loginbean.getPhone();
 		post.Student_Record_getRecord(phone);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			public void onSuccess(String arg, boolean success, String style) {
 				// Reacts only to this request's reply, and only when the call succeeded and the
 				// returned code is 0.

@@ -91,7 +91,7 @@ public class PersonProfileActivity extends Activity implements View.OnClickListe
 		// Empty text only shows a toast, and no request is sent.
 		if (!introduction.equals("")) {
 			post.User_Info_setIntroduction(bean.getPhone(), introduction);
-			post.getImpl(new WelvoFenImpl() {
+			post.setImpl(new WelvoFenImpl() {
 				public void onSuccess(String json, boolean success, String style) {
 
 					if (success && style

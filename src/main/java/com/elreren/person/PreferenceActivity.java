@@ -187,7 +187,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		LoginBean loginbean = JSONAnalysis.LoginJSON(json);
 		String phone = loginbean.getPhone();
 		post.Student_Personal_getFavour(phone);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			public void onSuccess(String arg, boolean success, String style) {
 				if (success && style.equals(ConstantHttp.Student_Personal_getFavour)) {
 					BaseBean bean = JSONAnalysis.beanJson(arg);
@@ -256,7 +256,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 				(age_start_sp.getSelectedItemPosition() + 1) + "",
 				(age_end_sp.getSelectedItemPosition() + 1) + "",
 				couturynum[couturycode]);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 
 			public void onSuccess(String arg, boolean success, String style) {
 				if (success && style.equals(ConstantHttp.Student_Personal_setFavour)) {

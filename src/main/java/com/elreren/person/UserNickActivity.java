@@ -69,7 +69,7 @@ public class UserNickActivity extends Activity implements View.OnClickListener {
 		// Empty text only shows a toast, and no request is sent.
 		if (!nickname.equals("")) {
 			post.User_Info_setNickname(bean.getPhone(), nickname);
-			post.getImpl(new WelvoFenImpl() {
+			post.setImpl(new WelvoFenImpl() {
 				public void onSuccess(String json, boolean success, String style) {
 
 					if (success

@@ -78,7 +78,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	public void HttpPost(){
 		post = new FinalHttpPost(AboutActivity.this);
 		post.Setting_Version_checkUpdate();
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String t, boolean success, String style) {
 				if (success) {

@@ -120,7 +120,7 @@ public class ChangUserActivity extends Activity implements View.OnClickListener 
 			post.Setting_Role_changeRole(phone, role, "");
 		}
 		
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String t, boolean success, String style) {
 				if (success) {

@@ -62,7 +62,7 @@ public class IdeaActivity extends Activity implements View.OnClickListener {
 			post.Setting_Feedback(phone, idea_et.getText().toString());
 		}
 		
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String t, boolean success, String style) {
 				if (success) {

@@ -101,7 +101,7 @@ public class SetingPwdActivity extends Activity implements View.OnClickListener 
 		} else {
 			post.User_password(phone, "0", old_password , new_password);
 		}
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String t, boolean success, String style) {
 				if(success){

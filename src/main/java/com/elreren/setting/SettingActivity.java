@@ -152,7 +152,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		post.User_Logout(mobile);
 
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String t, boolean success, String style) {
 				if (success) {

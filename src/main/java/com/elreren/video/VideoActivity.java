@@ -136,7 +136,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 			// This flag is written when the upload is requested, not when it succeeds.
 			SharePreferencesSetting.setShareP(VideoActivity.this, "back_wall", "back_wall");
 		}
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String json, boolean success, String style) {
 				dialog.dismiss();

@@ -139,7 +139,7 @@ public class FramentPicture extends Fragment {
 		progressBar.setVisibility(android.view.View.VISIBLE);
 		
 		post.Upload_Wall_getWall(phone);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 			@Override
 			public void onSuccess(String result, boolean success,
 					String url_style) {

@@ -10,7 +10,7 @@ import com.video.ui.CallInActivity;
 
 /**
  * Logs the user in to the call service (ECDevice) with the login's voip account and password,
- * reports the connection to the SokectImpl given to getImpl, and opens CallInActivity for an
+ * reports the connection to the SokectImpl given to setImpl, and opens CallInActivity for an
  * incoming call.
  */
 public class SDKCoreHelper {
@@ -40,7 +40,7 @@ public class SDKCoreHelper {
 	 * onConnect when logged in; onDisconnect(1) when the account logged in elsewhere, another type
 	 * when the login failed.
 	 */
-	public void getImpl(SokectImpl impl) {
+	public void setImpl(SokectImpl impl) {
 		this.impl = impl;
 	}
 

@@ -119,7 +119,7 @@ public class CallInActivity extends Activity implements View.OnClickListener {
 	// Counts down the free minutes, then each class; the student's side ends the lesson.
 	public void startTime(long millis) {
 		time = new TimeCountCallIn(millis, 1000, time_tv, this, count);
-		time.getImpl(new CallInImpl() {
+		time.setImpl(new CallInImpl() {
 
 			@Override
 			public void TimeOut(int type) {

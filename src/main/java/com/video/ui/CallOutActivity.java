@@ -102,7 +102,7 @@ public class CallOutActivity extends Activity implements View.OnClickListener {
 			startTime = SystemClock.elapsedRealtime();
 			time = new TimeCountCallOut(lessonTime, 1000, time_tv,
 					CallOutActivity.this, classes);
-			time.getImpl(timeImpl);
+			time.setImpl(timeImpl);
 			time.start();
 		}
 
@@ -195,7 +195,7 @@ public class CallOutActivity extends Activity implements View.OnClickListener {
 		long minutes = (used + 59999) / 60000;
 
 		FinalHttpPost post = new FinalHttpPost(this);
-		post.getImpl(new WelvoFenImpl() {
+		post.setImpl(new WelvoFenImpl() {
 
 			@Override
 			public void onSuccess(String json, boolean success, String style) {

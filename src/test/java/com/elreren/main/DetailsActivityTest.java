@@ -166,7 +166,7 @@ public class DetailsActivityTest extends AppTestCase {
 		// the teacher-only comment query asks for comments, not for a new course price
 		String[] style = new String[1];
 		FinalHttpPost post = new FinalHttpPost(page);
-		post.getImpl((json, is, s) -> style[0] = s);
+		post.setImpl((json, is, s) -> style[0] = s);
 		post.Evaluation_Comment("1", "13900000001", "1");
 		waitFor(() -> style[0] != null);
 		assertEquals(ConstantHttp.Evaluation_Comment, style[0]);

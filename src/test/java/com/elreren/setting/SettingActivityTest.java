@@ -63,7 +63,7 @@ public class SettingActivityTest extends AppTestCase {
 		// a second request starts while the first one's loading dialog shows: each dialog closes
 		int[] replies = new int[1];
 		FinalHttpPost post = new FinalHttpPost(setting);
-		post.getImpl((json, is, style) -> replies[0]++);
+		post.setImpl((json, is, style) -> replies[0]++);
 		post.Setting_Feedback(PHONE, "one");
 		ShadowLooper.idleMainLooper();
 		post.Setting_Feedback(PHONE, "two");
