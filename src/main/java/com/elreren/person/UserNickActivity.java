@@ -59,7 +59,7 @@ public class UserNickActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends the entered text through User_Info_setNickname.
+	 * Sends the entered nickname through FinalHttpPost.User_Info_setNickname.
 	 */
 	public void User_Info_setNickname() {
 		post = new FinalHttpPost(this);
