@@ -45,7 +45,7 @@ public class FramentPicture extends Fragment {
 	
 	public int currentPage=0;
 	// The system re-creates the fragment through this constructor; the host then adds a new wall
-	// with the phone.
+	// with the phone, and this one, without a phone, asks for no wall.
 	public FramentPicture(){
 	}
 	public FramentPicture(String phone){
@@ -135,6 +135,9 @@ public class FramentPicture extends Fragment {
 		}
 	}
 	public void httpPost(){
+		if (phone == null) {
+			return;
+		}
 		
 		progressBar.setVisibility(android.view.View.VISIBLE);
 		

@@ -1,6 +1,7 @@
 package com.elreren.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -74,6 +75,9 @@ public class HomeActivityTest extends AppTestCase {
 		// the system re-creates the screen, with its list and wall fragments, e.g. after a rotation
 		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
 		assertTrue(in(again, R.id.framelayout1) instanceof StudentChatFragment);
+		// the restored wall has no phone: it asks for no wall, so no "Record not found"
+		waitForReplies();
+		assertFalse(ShadowToast.showedToast("Record not found"));
 	}
 
 	@Test
