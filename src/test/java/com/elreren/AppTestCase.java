@@ -45,6 +45,7 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServer() {
+		waitForReplies();
 		ECDevice.unInitial();
 		server.stop();
 	}
@@ -92,10 +93,10 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Waits until no HTTP request is in flight, then runs the replies they posted. */
+	/** Waits until no HTTP request is in flight and the replies they posted have run. */
 	protected static void waitForReplies() {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("FinalHttp")));
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("FinalHttp"))
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	protected static void idleFor(long millis) {
